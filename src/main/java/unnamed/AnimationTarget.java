@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Declaration order fixes the ordinals, so reordering changes them.
+ */
+public enum AnimationTarget {
+  ForJS,
+  ForReanimated,
+  ForAnimated
+}

@@ -1,0 +1,586 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import java.util.ArrayList
+import java.util.HashSet
+import java.util.Locale
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
+import kotlin.jvm.functions.Function1
+import kotlin.reflect.typeOf
+import org.json.JSONObject
+
+class BillingModule : oh3() {
+
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    /**
+     * A single thread runs queued tasks one at a time in submission order.
+     */
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    /**
+     * The state fields below are changed only while holding this monitor.
+     */
+    @JvmField val lock = Any()
+    @JvmField var session: b26? = null
+    @JvmField var generation: Long = 0L
+    @JvmField var destroyed: Boolean = false
+    @JvmField var purchasing: Boolean = false
+    @JvmField var executing: Boolean = false
+    /**
+     * At most one call owns this slot at a time. startPurchase and retireSession refuse while it
+     * is set.
+     */
+    @JvmField var pendingPromise: g34? = null
+
+    /**
+     * Builds the module definition: its name, functions and destroy hook.
+     */
+    override fun a(): th3 {
+        v85.t(".ModuleDefinition", "[ExpoModulesCore] ", BillingModule::class.java)
+        try {
+            val builder = sh3(this, false)
+            val asyncFunctions = builder.f
+            val converters = builder.a
+            builder.l = "ViNanoBilling"
+
+            // getCapabilities: synchronous, no arguments, returns Any
+            val returnTypes = hr4.a
+            // The return type is built once and cached in the shared map for later lookups.
+            var anyReturnType = returnTypes[Any::class.java] as fr4?
+            if (anyReturnType == null) {
+                anyReturnType = fr4(ft5.y(Any::class.java) ?: ft5.z(Any::class.java, null))
+                returnTypes[Any::class.java] = anyReturnType
+            }
+            builder.d["getCapabilities"] = ji5("getCapabilities", emptyArray<zb>(), anyReturnType, r26(0))
+
+            var mapArg = dc.a[Pair(Map::class, false)] as zb?
+            if (mapArg == null) {
+                val mapType = runCatching {
+                    ss5(rl3.A(at3.b(Map::class.java, false, listOf(at3.i, at3.i))), p26.A)
+                }.getOrNull() ?: wa3.f0(typeOf<Map<String, String>>())
+                mapArg = zb(null, mapType)
+            }
+            asyncFunctions["initialize"] = ql("initialize", arrayOf(mapArg), o26(this, 4), 0)
+
+            val floatType: Class<*>? = Float::class.javaPrimitiveType
+            val doubleType: Class<*>? = Double::class.javaPrimitiveType
+            val booleanType: Class<*>? = Boolean::class.javaPrimitiveType
+            val intType: Class<*>? = Int::class.javaPrimitiveType
+            val unitType: Class<*> = Unit::class.java
+
+            // Functions whose only parameter is the promise take no converted arguments
+            val retire: ql
+            if (g34::class.java == g34::class.java) {
+                retire = ql("retire", emptyArray<zb>(), o26(this, 0), 0)
+            } else {
+                var promiseArg = dc.a[Pair(g34::class, false)] as zb?
+                if (promiseArg == null) {
+                    val promiseType = runCatching {
+                        ss5(rl3.A(at3.a(g34::class.java, false, null)), p26.v)
+                    }.getOrNull() ?: wa3.f0(typeOf<g34>())
+                    promiseArg = zb(converters, promiseType)
+                }
+                val args = arrayOf(promiseArg)
+                val body = q26(this, 0)
+                retire = if (unitType == intType) {
+                    oy("retire", args, body, false, 3)
+                } else if (unitType == booleanType) {
+                    oy("retire", args, body, false, 0)
+                } else if (unitType == doubleType) {
+                    oy("retire", args, body, false, 1)
+                } else if (unitType == floatType) {
+                    oy("retire", args, body, false, 2)
+                } else if (unitType == String::class.java) {
+                    oy("retire", args, body, false, 4)
+                } else {
+                    ql("retire", args, body, 1)
+                }
+            }
+            asyncFunctions["retire"] = retire
+
+            var listArg = dc.a[Pair(List::class, false)] as zb?
+            if (listArg == null) {
+                val listType = runCatching {
+                    ss5(rl3.A(at3.b(List::class.java, false, listOf(at3.i))), p26.B)
+                }.getOrNull() ?: wa3.f0(typeOf<List<String>>())
+                listArg = zb(converters, listType)
+            }
+            asyncFunctions["loadProducts"] = ql("loadProducts", arrayOf(listArg), o26(this, 5), 0)
+
+            var productIdArg = dc.a[Pair(String::class, false)] as zb?
+            if (productIdArg == null) {
+                val stringType = runCatching {
+                    ss5(rl3.A(at3.i), p26.C)
+                }.getOrNull() ?: wa3.f0(typeOf<String>())
+                productIdArg = zb(converters, stringType)
+            }
+            asyncFunctions["purchase"] = ql("purchase", arrayOf(productIdArg), o26(this, 6), 0)
+
+            val unfinished: ql
+            if (g34::class.java == g34::class.java) {
+                unfinished = ql("unfinished", emptyArray<zb>(), o26(this, 1), 0)
+            } else {
+                var promiseArg = dc.a[Pair(g34::class, false)] as zb?
+                if (promiseArg == null) {
+                    val promiseType = runCatching {
+                        ss5(rl3.A(at3.a(g34::class.java, false, null)), p26.w)
+                    }.getOrNull() ?: wa3.f0(typeOf<g34>())
+                    promiseArg = zb(converters, promiseType)
+                }
+                val args = arrayOf(promiseArg)
+                val body = q26(this, 1)
+                unfinished = if (unitType == intType) {
+                    oy("unfinished", args, body, false, 3)
+                } else if (unitType == booleanType) {
+                    oy("unfinished", args, body, false, 0)
+                } else if (unitType == doubleType) {
+                    oy("unfinished", args, body, false, 1)
+                } else if (unitType == floatType) {
+                    oy("unfinished", args, body, false, 2)
+                } else if (unitType == String::class.java) {
+                    oy("unfinished", args, body, false, 4)
+                } else {
+                    ql("unfinished", args, body, 1)
+                }
+            }
+            asyncFunctions["unfinished"] = unfinished
+
+            val pendingState: ql
+            if (g34::class.java == g34::class.java) {
+                pendingState = ql("pendingState", emptyArray<zb>(), o26(this, 2), 0)
+            } else {
+                var promiseArg = dc.a[Pair(g34::class, false)] as zb?
+                if (promiseArg == null) {
+                    val promiseType = runCatching {
+                        ss5(rl3.A(at3.a(g34::class.java, false, null)), p26.x)
+                    }.getOrNull() ?: wa3.f0(typeOf<g34>())
+                    promiseArg = zb(converters, promiseType)
+                }
+                val args = arrayOf(promiseArg)
+                val body = q26(this, 2)
+                pendingState = if (unitType == intType) {
+                    oy("pendingState", args, body, 3)
+                } else if (unitType == booleanType) {
+                    oy("pendingState", args, body, 0)
+                } else if (unitType == doubleType) {
+                    oy("pendingState", args, body, 1)
+                } else if (unitType == floatType) {
+                    oy("pendingState", args, body, 2)
+                } else if (unitType == String::class.java) {
+                    oy("pendingState", args, body, 4)
+                } else {
+                    ql("pendingState", args, body, 1)
+                }
+            }
+            builder.h()["pendingState"] = pendingState
+
+            // Both finish arguments use the same converter set, as do the two acknowledge
+            // arguments.
+            val finishConverters = builder.j()
+            var finishFirstArg = dc.a[Pair(String::class, false)] as zb?
+            if (finishFirstArg == null) {
+                val stringType = runCatching {
+                    ss5(rl3.A(at3.i), p26.D)
+                }.getOrNull() ?: wa3.f0(typeOf<String>())
+                finishFirstArg = zb(finishConverters, stringType)
+            }
+            var finishSecondArg = dc.a[Pair(String::class, false)] as zb?
+            if (finishSecondArg == null) {
+                val stringType = runCatching {
+                    ss5(rl3.A(at3.i), p26.E)
+                }.getOrNull() ?: wa3.f0(typeOf<String>())
+                finishSecondArg = zb(finishConverters, stringType)
+            }
+            builder.h()["finish"] = ql("finish", arrayOf(finishFirstArg, finishSecondArg), o26(this, 7), 0)
+
+            val acknowledgeConverters = builder.j()
+            var acknowledgeFirstArg = dc.a[Pair(String::class, false)] as zb?
+            if (acknowledgeFirstArg == null) {
+                val stringType = runCatching {
+                    ss5(rl3.A(at3.i), p26.y)
+                }.getOrNull() ?: wa3.f0(typeOf<String>())
+                acknowledgeFirstArg = zb(acknowledgeConverters, stringType)
+            }
+            var acknowledgeSecondArg = dc.a[Pair(String::class, false)] as zb?
+            if (acknowledgeSecondArg == null) {
+                val stringType = runCatching {
+                    ss5(rl3.A(at3.i), p26.z)
+                }.getOrNull() ?: wa3.f0(typeOf<String>())
+                acknowledgeSecondArg = zb(acknowledgeConverters, stringType)
+            }
+            builder.h()["acknowledge"] = ql("acknowledge", arrayOf(acknowledgeFirstArg, acknowledgeSecondArg), o26(this, 3), 0)
+
+            val eventListeners = builder.p()
+            val destroyEvent = te1.MODULE_DESTROY
+            eventListeners[destroyEvent] = ju(destroyEvent, kt5(2, this))
+            return builder.n()
+        } finally {
+            ox0.z()
+        }
+    }
+
+    /**
+     * Settles the promise only while it is still the pending one and the module is neither
+     * destroyed nor running a background task. Otherwise the call returns without settling, so a
+     * late or repeated result for an older promise is dropped.
+     */
+    fun resolveOrReject(promise: g34, value: Any?, errorCode: String?) {
+        val taskSession = synchronized(lock) {
+            if (pendingPromise !== promise || destroyed || executing) {
+                return
+            }
+            // An error during a purchase does not reject directly. The session is handed to the
+            // executor, and executing stays true until that task ends, so later calls here return
+            // early. pendingPromise stays set for that task.
+            val current = if (purchasing && errorCode != null) session else null
+            purchasing = false
+            if (current != null) {
+                executing = true
+            } else {
+                pendingPromise = null
+            }
+            current
+        }
+        if (taskSession != null) {
+            try {
+                executor.execute(z16(this, promise, taskSession, errorCode))
+                return
+            } catch (_: RejectedExecutionException) {
+                endSession(promise, taskSession)
+                return
+            }
+        }
+        if (errorCode == null) {
+            promise.resolve(value)
+            return
+        }
+        rejectWithCode(promise, errorCode)
+    }
+
+    fun endSession(promise: g34, session: b26) {
+        val shouldReject: Boolean
+
+        synchronized(lock) {
+            // Rejects only if this promise still owns the pending slot, so a promise already
+            // settled elsewhere is never rejected twice.
+            shouldReject = !destroyed && pendingPromise === promise
+            if (shouldReject) {
+                val currentSession = session
+
+                // Invalidates the session without disconnecting it
+                nextTicket(currentSession)
+                purchasing = false
+                executing = false
+                pendingPromise = null
+            }
+        }
+
+        if (shouldReject) {
+            rejectWithCode(promise, "unavailable")
+        }
+    }
+
+    /**
+     * A session counts as current only if it is the same instance and its c still equals
+     * generation.
+     */
+    fun isCurrentSession(session: b26): Boolean =
+        session === this.session && session.c == generation
+
+    /**
+     * Sets e and returns session.g as it was before the increment (postfix). Callers already
+     * holding lock re-enter the same monitor.
+     */
+    fun nextTicket(session: b26): Long = synchronized(lock) {
+        session.e = true
+        session.g++
+    }
+
+    fun recordPurchase(purchase: b74, session: b26) {
+        val account = session.a
+        // State 2 only marks the session pending. State 1 goes on to record the purchase, and any
+        // other state fails the requirement.
+        if (purchase.b() == 2) {
+            setPendingState(session, true)
+            return
+        }
+        if (purchase.b() == 1) {
+            val json: JSONObject = purchase.c
+            val accountId = json.optString("obfuscatedAccountId")
+            val profileId = json.optString("obfuscatedProfileId")
+            val identifiers = if (accountId == null && profileId == null) {
+                null
+            } else {
+                p4(accountId, false)
+            }
+            // A purchase whose identifier does not match the session account is ignored without
+            // error.
+            if (identifiers?.u != account.d) {
+                return
+            }
+            // Only a single product with quantity 1 is recorded. A missing "quantity" counts as 1.
+            if (purchase.a().size == 1 && purchase.c.optInt("quantity", 1) == 1) {
+                val rawOrderId = purchase.c.optString("orderId")
+                val orderId: String? = if (!TextUtils.isEmpty(rawOrderId)) rawOrderId else null
+                if (orderId != null) {
+                    val store = session.b
+                    val productId = td0.u0(purchase.a()) as String
+                    val tokenJson = purchase.c
+                    // Uses "token" and falls back to "purchaseToken" when that key is absent.
+                    val token = tokenJson.optString("token", tokenJson.optString("purchaseToken"))
+                    // The scan and insert run under one monitor, so two deliveries of the same
+                    // purchase cannot both insert.
+                    synchronized(xq0.A) {
+                        // Records that share the order id or the token
+                        val matches = ArrayList<Any?>()
+                        for (item in store.M()) {
+                            val record = item as pj4
+                            if (record.c != orderId && record.d != token) {
+                                continue
+                            }
+                            matches.add(item)
+                        }
+                        // More than one match means the order id and the token point at different
+                        // records.
+                        if (matches.size > 1) {
+                            throw IllegalArgumentException("Failed requirement.")
+                        }
+                        val existing = td0.w0(matches) as pj4?
+                        if (existing != null) {
+                            // A repeat of the same purchase is a no-op, but a record that shares
+                            // only the order id or only the token fails the requirement.
+                            if (existing.a != account || existing.b != productId || existing.c != orderId || existing.d != token) {
+                                throw IllegalArgumentException("Failed requirement.")
+                            }
+                        } else {
+                            store.S(pj4(account, productId, orderId, token, false))
+                        }
+                    }
+                    return
+                }
+                ff4.s("unavailable")
+                return
+            }
+            j20.o("Failed requirement.")
+            return
+        }
+        j20.o("Failed requirement.")
+    }
+
+    fun queryPurchases(session: b26, promise: g34, flag: Boolean, callback: Function1<*, *>) {
+        // The value of session.g is read under lock before the query starts and is handed to the
+        // listener.
+        val ticket = synchronized(lock) {
+            session.g
+        }
+        // Throws if session.d is null.
+        val client = session.d!!
+        val listener = y16(ticket, promise, session, this, callback, flag)
+        // Runs the query with a 30 s timeout; reports an error result with no purchases if it cannot start
+        if (gv.g(hh6(client, listener), 30000L, wj6(12, client, listener), client.h(), client.f()) == null) {
+            val result = client.k()
+            client.s(25, 9, result)
+            listener.a(result, gi6.y)
+        }
+    }
+
+    fun runIfActive(promise: g34, callback: sx1) {
+        val inactive = synchronized(lock) {
+            // The callback runs only while this promise owns the pending slot, the module is not
+            // destroyed and no background task is running.
+            !(!destroyed && !executing && pendingPromise === promise)
+        }
+        if (inactive) {
+            return
+        }
+        try {
+            callback.invoke()
+            return
+        } catch (_: Exception) {
+            resolveOrReject(promise, null, "failed")
+            return
+        }
+    }
+
+    fun setPendingState(session: b26, pending: Boolean) {
+        synchronized(lock) {
+            // session.g is bumped only on a real change, so setting the same value twice leaves it
+            // untouched.
+            if (session.f != pending) {
+                session.f = pending
+                session.g += 1L
+            }
+        }
+    }
+
+    /**
+     * After destroy, nothing runs and the promise is left as is.
+     */
+    fun executeAsync(session: b26, promise: g34?, callback: sx1) {
+        synchronized(lock) {
+            if (!destroyed) {
+                try {
+                    executor.execute(iv3(callback, 1))
+                } catch (_: RejectedExecutionException) {
+                    nextTicket(session)
+                    if (promise != null) {
+                        resolveOrReject(promise, null, "unavailable")
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun queryProductDetails(
+            module: BillingModule,
+            client: gv,
+            productIds: List<*>,
+            promise: g34,
+            callback: Function1<*, *>
+        ) {
+            val productQueryParams = u93(4, false)
+            // The initial capacity matches the id list. An empty list falls through to the check
+            // below.
+            val products = ArrayList<l74>(vd0.O(productIds))
+
+            for (s in productIds) {
+                val productBuilder = t51()
+                productBuilder.v = s as String?
+
+                if (s == null) {
+                    j20.o("Product id must be provided.")
+                    return
+                }
+
+                products.add(l74(productBuilder))
+            }
+
+            if (products.isEmpty()) {
+                j20.o("Product list cannot be empty.")
+                return
+            }
+
+            // Every product is queried as a one-time ("inapp") product
+            val productTypes = HashSet<String?>()
+            for (product in products) {
+                productTypes.add("inapp")
+            }
+
+            if (productTypes.size > 1) {
+                j20.o("All products should be of the same product type.")
+                return
+            }
+
+            productQueryParams.v = uh6.r(products)
+            if (productQueryParams.v == null) {
+                j20.o("Product list must be set to a non empty list.")
+                return
+            }
+
+            client.d(wu3(productQueryParams), en0(module, promise, productIds, callback))
+        }
+
+        @JvmStatic
+        fun retireSession(module: BillingModule, promise: g34) {
+            val session = synchronized(module.lock) {
+                // Refuses while any call holds the pending slot or any purchase or task is in
+                // flight.
+                if (module.destroyed || module.executing || module.purchasing || module.pendingPromise != null) {
+                    rejectWithCode(promise, "unavailable")
+                    return
+                }
+                val current = module.session
+                // With no session there is nothing to retire, so the promise resolves with null.
+                if (current == null) {
+                    promise.resolve(null)
+                    return
+                }
+                // Both flags are set before the task is queued, so other calls back off until
+                // endSession or the task clears them.
+                module.executing = true
+                module.pendingPromise = promise
+                current
+            }
+            try {
+                // A null error code means this runs as a plain retirement, not as a failed
+                // purchase.
+                module.executor.execute(z16(module, promise, session, null))
+                return
+            } catch (_: RejectedExecutionException) {
+                module.endSession(promise, session)
+                return
+            }
+        }
+
+        /**
+         * Returns the only offer of a one-time product.
+         */
+        @JvmStatic
+        fun requireSingleOffer(module: BillingModule, details: g24): f24? {
+            // Only "inapp" details pass. Exactly one offer is required, with h and g both null and
+            // an offer token that passes the ie2.q check. A null token is checked as "".
+            if (details.d == "inapp") {
+                val offers = details.i
+                if (offers != null) {
+                    if (offers.size == 1) {
+                        val offer = td0.u0(offers) as f24
+                        if (offer.h == null && offer.g == null) {
+                            val offerToken = offer.d
+                            if (ie2.q(8192, offerToken ?: "")) {
+                                return offer
+                            }
+                        }
+                        j20.o("Failed requirement.")
+                        return null
+                    }
+                    // A missing offer list, or a count other than one, reports "unavailable"
+                    // rather than a failed requirement.
+                    ff4.s("unavailable")
+                    return null
+                }
+                ff4.s("unavailable")
+                return null
+            }
+            j20.o("Failed requirement.")
+            return null
+        }
+
+        @JvmStatic
+        fun startPurchase(module: BillingModule, promise: g34, callback: Function1<*, *>) {
+            val session = synchronized(module.lock) {
+                val current = module.session
+                // The pending slot is claimed only when the module is idle and the session has d
+                // set and e clear. purchasing is not set here.
+                if (!module.destroyed && !module.executing && !module.purchasing && module.pendingPromise == null &&
+                    current != null && !current.e && current.d != null
+                ) {
+                    module.pendingPromise = promise
+                    current
+                } else {
+                    null
+                }
+            }
+            if (session == null) {
+                rejectWithCode(promise, "unavailable")
+                return
+            }
+            // The purchase is started on the main looper. The promise already owns the pending
+            // slot, so a second purchase is refused until it settles.
+            module.mainHandler.post(xg0(module, promise, callback, session, 8))
+        }
+
+        @JvmStatic
+        fun rejectWithCode(promise: g34, errorCode: String) {
+            // For example, "unavailable" becomes code "ERR_BILLING_UNAVAILABLE" with message
+            // "unavailable". Locale.ROOT keeps the upper-casing independent of the device locale.
+            promise.reject("ERR_BILLING_${errorCode.uppercase(Locale.ROOT)}", errorCode, null)
+        }
+    }
+}
