@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base class of identity marker objects. */
+public abstract class Marker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context a resolution runs in. */
+public interface ResolutionContext {
+}
