@@ -45,7 +45,7 @@ public final class FunctionClassResolver implements ClassProvider {
         // are handled here.
         if (!request.local && !request.isNested()) {
             String functionTypeName2 = request.classId.relativeName.text;
-            if (StringChecks.startsWith(functionTypeName2, "Function", false)) {
+            if (StringPrefix.startsWith(functionTypeName2, "Function", false)) {
                 PackageName packageFqName = request.packageName;
                 FunctionKindMatch parsedName = FunctionKindParser.INSTANCE.parse(packageFqName, functionTypeName2);
                 if (parsedName != null) {
@@ -71,7 +71,7 @@ public final class FunctionClassResolver implements ClassProvider {
                         BuiltInClass firstFunction = (BuiltInClass) CollectionUtils.first(list);
                         return new FunctionClass(this.storage, firstFunction, functionKind, arity);
                     }
-                    Unreachable.fail();
+                    StateChecks.fail();
                 }
             }
         }

@@ -1,0 +1,28 @@
+package unnamed;
+
+/** Reads a name such as Function3 in its kind's package into a kind and an arity. */
+public final class FunctionKindParser {
+    public static final FunctionKindParser INSTANCE = new FunctionKindParser();
+
+    public FunctionKindMatch parse(PackageName packageFqName, String name) {
+        for (FunctionKind kind : FunctionKind.values()) {
+            if (kind.packageName.equals(packageFqName.text) && name.startsWith(kind.prefix)) {
+                String digits = name.substring(kind.prefix.length());
+                if (digits.isEmpty()) {
+                    return null;
+                }
+                for (int i = 0; i < digits.length(); i++) {
+                    if (digits.charAt(i) < '0' || digits.charAt(i) > '9') {
+                        return null;
+                    }
+                }
+                try {
+                    return new FunctionKindMatch(kind, Integer.parseInt(digits));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A class made by a ClassProvider. */
+public interface ResolvedClass {
+}
