@@ -8,19 +8,10 @@ public final class FunctionKindParser {
         for (FunctionKind kind : FunctionKind.values()) {
             if (kind.packageName.equals(packageFqName.text) && name.startsWith(kind.prefix)) {
                 String digits = name.substring(kind.prefix.length());
-                if (digits.isEmpty()) {
+                if (digits.isEmpty() || !digits.chars().allMatch(c -> c >= '0' && c <= '9') || digits.length() > 9) {
                     return null;
                 }
-                for (int i = 0; i < digits.length(); i++) {
-                    if (digits.charAt(i) < '0' || digits.charAt(i) > '9') {
-                        return null;
-                    }
-                }
-                try {
-                    return new FunctionKindMatch(kind, Integer.parseInt(digits));
-                } catch (NumberFormatException e) {
-                    return null;
-                }
+                return new FunctionKindMatch(kind, Integer.parseInt(digits));
             }
         }
         return null;
