@@ -5,10 +5,10 @@ import android.view.View;
 
 public final class FragmentViewHost extends ViewContainer {
 
-    public final HostDialogFragment fragment;
-    public final FragmentViewContainer host;
+    public final DialogHostFragment fragment;
+    public final ViewContainer host;
 
-    public FragmentViewHost(HostDialogFragment dialogFragment, FragmentViewContainer container) {
+    public FragmentViewHost(DialogHostFragment dialogFragment, ViewContainer container) {
         this.fragment = dialogFragment;
         this.host = container;
     }
@@ -19,7 +19,7 @@ public final class FragmentViewHost extends ViewContainer {
      */
     @Override
     public final View findView(int i) {
-        FragmentViewContainer container = this.host;
+        ViewContainer container = this.host;
         if (container.hasView()) {
             return container.findView(i);
         }

@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
  * Producer whose invoke builds the object selected by switchId from the fields of component. Every
  * call constructs new adapters and loaders; nothing is kept between calls.
  */
-public final class SwitchingProvider implements Producer {
+public final class SwitchingProvider implements Invokable {
 
     /**
      * Picks the branch in invoke. Values 0 to 16 each have their own case; any other value falls

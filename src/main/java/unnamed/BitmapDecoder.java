@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Decodes bytes into bitmaps. */
+public interface BitmapDecoder {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Builds cache keys for requests. */
+public interface CacheKeyFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** When loaded results may be cached; NEVER turns caching off. */
+public enum CachePolicy {
+    ALWAYS,
+    NEVER
+}

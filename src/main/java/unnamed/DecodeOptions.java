@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Settings for decoding. */
+public interface DecodeOptions {
+}

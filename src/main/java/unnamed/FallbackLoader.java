@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A loader tried after the primary one of a chain fails. */
+public interface FallbackLoader extends Loader {
+}

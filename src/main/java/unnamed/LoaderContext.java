@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context loaders run in. */
+public interface LoaderContext {
+}

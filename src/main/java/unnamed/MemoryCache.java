@@ -1,0 +1,5 @@
+package unnamed;
+
+/** In-memory cache of loaded results. */
+public interface MemoryCache {
+}

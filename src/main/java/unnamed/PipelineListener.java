@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hears about a pipeline's loads. */
+public interface PipelineListener {
+}
