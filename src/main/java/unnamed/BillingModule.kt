@@ -24,7 +24,7 @@ class BillingModule : oh3() {
      * The state fields below are changed only while holding this monitor.
      */
     @JvmField val lock = Any()
-    @JvmField var session: b26? = null
+    @JvmField var session: PurchaseSession? = null
     @JvmField var generation: Long = 0L
     @JvmField var destroyed: Boolean = false
     @JvmField var purchasing: Boolean = false
@@ -33,7 +33,7 @@ class BillingModule : oh3() {
      * At most one call owns this slot at a time. startPurchase and retireSession refuse while it
      * is set.
      */
-    @JvmField var pendingPromise: g34? = null
+    @JvmField var pendingPromise: PromiseRef? = null
 
     /**
      * Builds the module definition: its name, functions and destroy hook.
@@ -73,14 +73,14 @@ class BillingModule : oh3() {
 
             // Functions whose only parameter is the promise take no converted arguments
             val retire: ql
-            if (g34::class.java == g34::class.java) {
+            if (PromiseRef::class.java == PromiseRef::class.java) {
                 retire = ql("retire", emptyArray<zb>(), o26(this, 0), 0)
             } else {
-                var promiseArg = dc.a[Pair(g34::class, false)] as zb?
+                var promiseArg = dc.a[Pair(PromiseRef::class, false)] as zb?
                 if (promiseArg == null) {
                     val promiseType = runCatching {
-                        ss5(rl3.A(at3.a(g34::class.java, false, null)), p26.v)
-                    }.getOrNull() ?: wa3.f0(typeOf<g34>())
+                        ss5(rl3.A(at3.a(PromiseRef::class.java, false, null)), p26.v)
+                    }.getOrNull() ?: wa3.f0(typeOf<PromiseRef>())
                     promiseArg = zb(converters, promiseType)
                 }
                 val args = arrayOf(promiseArg)
@@ -120,14 +120,14 @@ class BillingModule : oh3() {
             asyncFunctions["purchase"] = ql("purchase", arrayOf(productIdArg), o26(this, 6), 0)
 
             val unfinished: ql
-            if (g34::class.java == g34::class.java) {
+            if (PromiseRef::class.java == PromiseRef::class.java) {
                 unfinished = ql("unfinished", emptyArray<zb>(), o26(this, 1), 0)
             } else {
-                var promiseArg = dc.a[Pair(g34::class, false)] as zb?
+                var promiseArg = dc.a[Pair(PromiseRef::class, false)] as zb?
                 if (promiseArg == null) {
                     val promiseType = runCatching {
-                        ss5(rl3.A(at3.a(g34::class.java, false, null)), p26.w)
-                    }.getOrNull() ?: wa3.f0(typeOf<g34>())
+                        ss5(rl3.A(at3.a(PromiseRef::class.java, false, null)), p26.w)
+                    }.getOrNull() ?: wa3.f0(typeOf<PromiseRef>())
                     promiseArg = zb(converters, promiseType)
                 }
                 val args = arrayOf(promiseArg)
@@ -149,14 +149,14 @@ class BillingModule : oh3() {
             asyncFunctions["unfinished"] = unfinished
 
             val pendingState: ql
-            if (g34::class.java == g34::class.java) {
+            if (PromiseRef::class.java == PromiseRef::class.java) {
                 pendingState = ql("pendingState", emptyArray<zb>(), o26(this, 2), 0)
             } else {
-                var promiseArg = dc.a[Pair(g34::class, false)] as zb?
+                var promiseArg = dc.a[Pair(PromiseRef::class, false)] as zb?
                 if (promiseArg == null) {
                     val promiseType = runCatching {
-                        ss5(rl3.A(at3.a(g34::class.java, false, null)), p26.x)
-                    }.getOrNull() ?: wa3.f0(typeOf<g34>())
+                        ss5(rl3.A(at3.a(PromiseRef::class.java, false, null)), p26.x)
+                    }.getOrNull() ?: wa3.f0(typeOf<PromiseRef>())
                     promiseArg = zb(converters, promiseType)
                 }
                 val args = arrayOf(promiseArg)
@@ -227,7 +227,7 @@ class BillingModule : oh3() {
      * destroyed nor running a background task. Otherwise the call returns without settling, so a
      * late or repeated result for an older promise is dropped.
      */
-    fun resolveOrReject(promise: g34, value: Any?, errorCode: String?) {
+    fun resolveOrReject(promise: PromiseRef, value: Any?, errorCode: String?) {
         val taskSession = synchronized(lock) {
             if (pendingPromise !== promise || destroyed || executing) {
                 return
@@ -260,7 +260,7 @@ class BillingModule : oh3() {
         rejectWithCode(promise, errorCode)
     }
 
-    fun endSession(promise: g34, session: b26) {
+    fun endSession(promise: PromiseRef, session: PurchaseSession) {
         val shouldReject: Boolean
 
         synchronized(lock) {
@@ -284,51 +284,51 @@ class BillingModule : oh3() {
     }
 
     /**
-     * A session counts as current only if it is the same instance and its c still equals
+     * A session counts as current only if it is the same instance and its moduleGeneration still equals
      * generation.
      */
-    fun isCurrentSession(session: b26): Boolean =
-        session === this.session && session.c == generation
+    fun isCurrentSession(session: PurchaseSession): Boolean =
+        session === this.session && session.moduleGeneration == generation
 
     /**
-     * Sets e and returns session.g as it was before the increment (postfix). Callers already
+     * Sets cancelled and returns session.generation as it was before the increment (postfix). Callers already
      * holding lock re-enter the same monitor.
      */
-    fun nextTicket(session: b26): Long = synchronized(lock) {
-        session.e = true
-        session.g++
+    fun nextTicket(session: PurchaseSession): Long = synchronized(lock) {
+        session.cancelled = true
+        session.generation++
     }
 
-    fun recordPurchase(purchase: b74, session: b26) {
-        val account = session.a
+    fun recordPurchase(purchase: PurchaseRecord, session: PurchaseSession) {
+        val account = session.account
         // State 2 only marks the session pending. State 1 goes on to record the purchase, and any
         // other state fails the requirement.
-        if (purchase.b() == 2) {
+        if (purchase.getState() == 2) {
             setPendingState(session, true)
             return
         }
-        if (purchase.b() == 1) {
-            val json: JSONObject = purchase.c
+        if (purchase.getState() == 1) {
+            val json: JSONObject = purchase.json
             val accountId = json.optString("obfuscatedAccountId")
             val profileId = json.optString("obfuscatedProfileId")
             val identifiers = if (accountId == null && profileId == null) {
                 null
             } else {
-                p4(accountId, false)
+                AccountIdentifiers(accountId, false)
             }
             // A purchase whose identifier does not match the session account is ignored without
             // error.
-            if (identifiers?.u != account.d) {
+            if (identifiers?.accountId != account.accountId) {
                 return
             }
             // Only a single product with quantity 1 is recorded. A missing "quantity" counts as 1.
-            if (purchase.a().size == 1 && purchase.c.optInt("quantity", 1) == 1) {
-                val rawOrderId = purchase.c.optString("orderId")
+            if (purchase.productKey().size == 1 && purchase.json.optInt("quantity", 1) == 1) {
+                val rawOrderId = purchase.json.optString("orderId")
                 val orderId: String? = if (!TextUtils.isEmpty(rawOrderId)) rawOrderId else null
                 if (orderId != null) {
-                    val store = session.b
-                    val productId = td0.u0(purchase.a()) as String
-                    val tokenJson = purchase.c
+                    val store = session.transactions
+                    val productId = CollectionUtils.first(purchase.productKey()) as String
+                    val tokenJson = purchase.json
                     // Uses "token" and falls back to "purchaseToken" when that key is absent.
                     val token = tokenJson.optString("token", tokenJson.optString("purchaseToken"))
                     // The scan and insert run under one monitor, so two deliveries of the same
@@ -337,8 +337,8 @@ class BillingModule : oh3() {
                         // Records that share the order id or the token
                         val matches = ArrayList<Any?>()
                         for (item in store.M()) {
-                            val record = item as pj4
-                            if (record.c != orderId && record.d != token) {
+                            val record = item as PurchaseTransaction
+                            if (record.orderId != orderId && record.token != token) {
                                 continue
                             }
                             matches.add(item)
@@ -348,46 +348,46 @@ class BillingModule : oh3() {
                         if (matches.size > 1) {
                             throw IllegalArgumentException("Failed requirement.")
                         }
-                        val existing = td0.w0(matches) as pj4?
+                        val existing = CollectionUtils.firstOrNull(matches) as PurchaseTransaction?
                         if (existing != null) {
                             // A repeat of the same purchase is a no-op, but a record that shares
                             // only the order id or only the token fails the requirement.
-                            if (existing.a != account || existing.b != productId || existing.c != orderId || existing.d != token) {
+                            if (existing.account != account || existing.productId != productId || existing.orderId != orderId || existing.token != token) {
                                 throw IllegalArgumentException("Failed requirement.")
                             }
                         } else {
-                            store.S(pj4(account, productId, orderId, token, false))
+                            store.S(PurchaseTransaction(account, productId, orderId, token, false))
                         }
                     }
                     return
                 }
-                ff4.s("unavailable")
+                StateChecks.error("unavailable")
                 return
             }
-            j20.o("Failed requirement.")
+            ArgumentErrors.raise("Failed requirement.")
             return
         }
-        j20.o("Failed requirement.")
+        ArgumentErrors.raise("Failed requirement.")
     }
 
-    fun queryPurchases(session: b26, promise: g34, flag: Boolean, callback: Function1<*, *>) {
-        // The value of session.g is read under lock before the query starts and is handed to the
+    fun queryPurchases(session: PurchaseSession, promise: PromiseRef, flag: Boolean, callback: Function1<*, *>) {
+        // The value of session.generation is read under lock before the query starts and is handed to the
         // listener.
         val ticket = synchronized(lock) {
-            session.g
+            session.generation
         }
-        // Throws if session.d is null.
-        val client = session.d!!
+        // Throws if session.client is null.
+        val client = session.client!!
         val listener = y16(ticket, promise, session, this, callback, flag)
         // Runs the query with a 30 s timeout; reports an error result with no purchases if it cannot start
-        if (gv.g(hh6(client, listener), 30000L, wj6(12, client, listener), client.h(), client.f()) == null) {
+        if (BillingClientWrapper.g(hh6(client, listener), 30000L, wj6(12, client, listener), client.h(), client.f()) == null) {
             val result = client.k()
             client.s(25, 9, result)
             listener.a(result, gi6.y)
         }
     }
 
-    fun runIfActive(promise: g34, callback: sx1) {
+    fun runIfActive(promise: PromiseRef, callback: Invokable) {
         val inactive = synchronized(lock) {
             // The callback runs only while this promise owns the pending slot, the module is not
             // destroyed and no background task is running.
@@ -405,13 +405,13 @@ class BillingModule : oh3() {
         }
     }
 
-    fun setPendingState(session: b26, pending: Boolean) {
+    fun setPendingState(session: PurchaseSession, pending: Boolean) {
         synchronized(lock) {
-            // session.g is bumped only on a real change, so setting the same value twice leaves it
+            // session.generation is bumped only on a real change, so setting the same value twice leaves it
             // untouched.
-            if (session.f != pending) {
-                session.f = pending
-                session.g += 1L
+            if (session.pending != pending) {
+                session.pending = pending
+                session.generation += 1L
             }
         }
     }
@@ -419,7 +419,7 @@ class BillingModule : oh3() {
     /**
      * After destroy, nothing runs and the promise is left as is.
      */
-    fun executeAsync(session: b26, promise: g34?, callback: sx1) {
+    fun executeAsync(session: PurchaseSession, promise: PromiseRef?, callback: Invokable) {
         synchronized(lock) {
             if (!destroyed) {
                 try {
@@ -440,9 +440,9 @@ class BillingModule : oh3() {
         @JvmStatic
         fun queryProductDetails(
             module: BillingModule,
-            client: gv,
+            client: BillingClientWrapper,
             productIds: List<*>,
-            promise: g34,
+            promise: PromiseRef,
             callback: Function1<*, *>
         ) {
             val productQueryParams = u93(4, false)
@@ -455,7 +455,7 @@ class BillingModule : oh3() {
                 productBuilder.v = s as String?
 
                 if (s == null) {
-                    j20.o("Product id must be provided.")
+                    ArgumentErrors.raise("Product id must be provided.")
                     return
                 }
 
@@ -463,7 +463,7 @@ class BillingModule : oh3() {
             }
 
             if (products.isEmpty()) {
-                j20.o("Product list cannot be empty.")
+                ArgumentErrors.raise("Product list cannot be empty.")
                 return
             }
 
@@ -474,13 +474,13 @@ class BillingModule : oh3() {
             }
 
             if (productTypes.size > 1) {
-                j20.o("All products should be of the same product type.")
+                ArgumentErrors.raise("All products should be of the same product type.")
                 return
             }
 
             productQueryParams.v = uh6.r(products)
             if (productQueryParams.v == null) {
-                j20.o("Product list must be set to a non empty list.")
+                ArgumentErrors.raise("Product list must be set to a non empty list.")
                 return
             }
 
@@ -488,7 +488,7 @@ class BillingModule : oh3() {
         }
 
         @JvmStatic
-        fun retireSession(module: BillingModule, promise: g34) {
+        fun retireSession(module: BillingModule, promise: PromiseRef) {
             val session = synchronized(module.lock) {
                 // Refuses while any call holds the pending slot or any purchase or task is in
                 // flight.
@@ -523,43 +523,43 @@ class BillingModule : oh3() {
          * Returns the only offer of a one-time product.
          */
         @JvmStatic
-        fun requireSingleOffer(module: BillingModule, details: g24): f24? {
+        fun requireSingleOffer(module: BillingModule, details: ProductInfo): ValidatedProduct? {
             // Only "inapp" details pass. Exactly one offer is required, with h and g both null and
             // an offer token that passes the ie2.q check. A null token is checked as "".
-            if (details.d == "inapp") {
-                val offers = details.i
+            if (details.productType == "inapp") {
+                val offers = details.offers
                 if (offers != null) {
                     if (offers.size == 1) {
-                        val offer = td0.u0(offers) as f24
+                        val offer = CollectionUtils.first(offers) as ValidatedProduct
                         if (offer.h == null && offer.g == null) {
-                            val offerToken = offer.d
+                            val offerToken = offer.offerToken
                             if (ie2.q(8192, offerToken ?: "")) {
                                 return offer
                             }
                         }
-                        j20.o("Failed requirement.")
+                        ArgumentErrors.raise("Failed requirement.")
                         return null
                     }
                     // A missing offer list, or a count other than one, reports "unavailable"
                     // rather than a failed requirement.
-                    ff4.s("unavailable")
+                    StateChecks.error("unavailable")
                     return null
                 }
-                ff4.s("unavailable")
+                StateChecks.error("unavailable")
                 return null
             }
-            j20.o("Failed requirement.")
+            ArgumentErrors.raise("Failed requirement.")
             return null
         }
 
         @JvmStatic
-        fun startPurchase(module: BillingModule, promise: g34, callback: Function1<*, *>) {
+        fun startPurchase(module: BillingModule, promise: PromiseRef, callback: Function1<*, *>) {
             val session = synchronized(module.lock) {
                 val current = module.session
-                // The pending slot is claimed only when the module is idle and the session has d
-                // set and e clear. purchasing is not set here.
+                // The pending slot is claimed only when the module is idle and the session has client
+                // set and cancelled clear. purchasing is not set here.
                 if (!module.destroyed && !module.executing && !module.purchasing && module.pendingPromise == null &&
-                    current != null && !current.e && current.d != null
+                    current != null && !current.cancelled && current.client != null
                 ) {
                     module.pendingPromise = promise
                     current
@@ -577,7 +577,7 @@ class BillingModule : oh3() {
         }
 
         @JvmStatic
-        fun rejectWithCode(promise: g34, errorCode: String) {
+        fun rejectWithCode(promise: PromiseRef, errorCode: String) {
             // For example, "unavailable" becomes code "ERR_BILLING_UNAVAILABLE" with message
             // "unavailable". Locale.ROOT keeps the upper-casing independent of the device locale.
             promise.reject("ERR_BILLING_${errorCode.uppercase(Locale.ROOT)}", errorCode, null)

@@ -30,7 +30,7 @@ public final class DeferredTask implements Invokable {
      * Builds a mode 1 task. Note the argument order: the module becomes first, the promise second,
      * and the query becomes context.
      */
-    public DeferredTask(List items, PurchaseParams purchasesWithProduct, BillingModule module, PromiseHandle promise, ProductQuery type) {
+    public DeferredTask(List items, PurchaseSession purchasesWithProduct, BillingModule module, PromiseRef promise, ProductQuery type) {
         this.mode = 1;
         this.items = items;
         this.extra = purchasesWithProduct;
@@ -53,19 +53,19 @@ public final class DeferredTask implements Invokable {
         switch (this.mode) {
             case 0:
                 BillingModule billingModule = (BillingModule) this.first;
-                PromiseHandle promise = (PromiseHandle) this.second;
+                PromiseRef promise = (PromiseRef) this.second;
                 List productIds = (List) this.items;
-                PurchaseParams productDetailsMap = (PurchaseParams) this.extra;
+                PurchaseSession productDetailsMap = (PurchaseSession) this.extra;
                 ProductQuery productsType = (ProductQuery) this.context;
                 // The mode 1 task runs with the same values, and only through runIfActive.
                 billingModule.runIfActive(promise, new DeferredTask(productIds, productDetailsMap, billingModule, promise, productsType));
                 return Unit.INSTANCE;
             case 1:
                 Iterable purchaseList = (List) this.items;
-                PurchaseParams params = (PurchaseParams) this.extra;
+                PurchaseSession params = (PurchaseSession) this.extra;
                 AccountInfo cachedPurchases = params.account;
                 BillingModule module = (BillingModule) this.first;
-                PromiseHandle paymentCompletionPromise = (PromiseHandle) this.second;
+                PromiseRef paymentCompletionPromise = (PromiseRef) this.second;
                 ProductQuery productsType2 = (ProductQuery) this.context;
                 // A null purchase list is treated as empty.
                 if (purchaseList == null) {
@@ -75,7 +75,7 @@ public final class DeferredTask implements Invokable {
                 while (it.hasNext()) {
                     // Every purchase is handled before any filtering, including ones that do not
                     // match the requested type or account.
-                    module.handlePurchase((PurchaseRecord) it.next(), params);
+                    module.recordPurchase((PurchaseRecord) it.next(), params);
                 }
                 Iterable<PurchaseRecord> iterable = purchaseList;
                 ArrayList purchases = new ArrayList();
@@ -116,7 +116,7 @@ public final class DeferredTask implements Invokable {
                         JSONObject purchaseJSON2 = ((PurchaseRecord) CollectionUtils.single(acknowledgedList)).json;
                         if (token.equals(purchaseJSON2.optString("token", purchaseJSON2.optString("purchaseToken")))) {
                             if (found) {
-                                ArgumentChecks.error("Collection contains more than one matching element.");
+                                ArgumentErrors.raise("Collection contains more than one matching element.");
                                 return null;
                             }
                             recentPurchase = transaction;
@@ -126,7 +126,7 @@ public final class DeferredTask implements Invokable {
                     if (found) {
                         PurchaseTransaction completed = (PurchaseTransaction) recentPurchase;
                         if (!completed.finished) {
-                            module.resolveWith(paymentCompletionPromise, PairMaps.of(new Pair[] {new Pair("outcome", "submitted"), new Pair("transaction", completed.toMap("purchase"))}), null);
+                            module.resolveOrReject(paymentCompletionPromise, PairMaps.of(new Pair[] {new Pair("outcome", "submitted"), new Pair("transaction", completed.toMap("purchase"))}), null);
                             return Unit.INSTANCE;
                         }
                         StateChecks.error("Check failed.");
@@ -144,7 +144,7 @@ public final class DeferredTask implements Invokable {
                     while (true) {
                         if (it2.hasNext()) {
                             if (((PurchaseRecord) it2.next()).getState() == 2) {
-                                module.resolveWith(paymentCompletionPromise, SingletonMaps.of(new Pair("outcome", "pending")), null);
+                                module.resolveOrReject(paymentCompletionPromise, SingletonMaps.of(new Pair("outcome", "pending")), null);
                                 return Unit.INSTANCE;
                             }
                         } else {

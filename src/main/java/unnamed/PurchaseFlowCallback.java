@@ -18,13 +18,13 @@ public final class PurchaseFlowCallback implements Function1 {
 
     public final String productId;
     public final BillingModule billingManager;
-    public final PurchaseOptions purchaseParams;
+    public final AccountInfo purchaseParams;
     public final PromiseRef reference;
     public final PurchaseSession purchaseCache;
     public final long timestamp;
     public final BillingClientWrapper billingLauncher;
 
-    public PurchaseFlowCallback(PurchaseSession session, PurchaseOptions options, BillingModule module,
+    public PurchaseFlowCallback(PurchaseSession session, AccountInfo options, BillingModule module,
                                 PromiseRef promise, BillingClientWrapper client, String id, long time) {
         this.productId = id;
         this.billingManager = module;
@@ -46,7 +46,7 @@ public final class PurchaseFlowCallback implements Function1 {
             return null;
         }
         ProductInfo product = (ProductInfo)CollectionUtils.first(products);
-        ValidatedProduct validated = BillingModule.validateOneTimeProduct(this.billingManager, product);
+        ValidatedProduct validated = BillingModule.requireSingleOffer(this.billingManager, product);
         Object lock = this.billingManager.lock;
         PurchaseSession session = this.purchaseCache;
         String id = this.productId;
@@ -149,7 +149,7 @@ public final class PurchaseFlowCallback implements Function1 {
                             // Code 1 resolves the promise with outcome "cancelled"; every other
                             // non-zero code raises "Check failed.".
                             if (outcome.responseCode != 1) {
-                                StateErrors.raise(
+                                StateChecks.error(
                                    "Check failed.");
                                 return null;
                             }
@@ -165,10 +165,10 @@ public final class PurchaseFlowCallback implements Function1 {
                 ArgumentErrors.raise("offerToken can not be empty");
                 return null;
             }
-            StateErrors.raise("unavailable");
+            StateChecks.error("unavailable");
             return null;
         }
-        StateErrors.raise("unavailable");
+        StateChecks.error("unavailable");
         return null;
     }
 }

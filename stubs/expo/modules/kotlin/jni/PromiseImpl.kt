@@ -1,0 +1,32 @@
+// Stands in for the JS-bridge host's (Expo modules core) promise that it passes to async functions.
+package expo.modules.kotlin.jni
+
+import expo.modules.kotlin.exception.CodedException
+import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.PromiseRef
+
+/** A JS promise, settled once: value, or code and message. */
+class PromiseImpl : PromiseRef {
+    /** Set once the promise is settled. */
+    @JvmField val a = AtomicBoolean()
+    @JvmField var value: Any? = null
+    @JvmField var code: String? = null
+    @JvmField var message: String? = null
+
+    @Synchronized
+    override fun resolve(value: Any?) {
+        check(!a.get()) { "already settled" }
+        this.value = value
+        a.set(true)
+    }
+
+    @Synchronized
+    override fun reject(code: String, message: String?, cause: Throwable?) {
+        check(!a.get()) { "already settled" }
+        this.code = code
+        this.message = message
+        a.set(true)
+    }
+
+    fun f(error: CodedException) = reject(error.code, error.message, error)
+}
