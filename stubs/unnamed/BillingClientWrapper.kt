@@ -19,7 +19,10 @@ class BillingClientWrapper(private val updates: ResponseListener) {
     private val handler = Handler(Looper.getMainLooper())
     private val executor = Executors.newSingleThreadExecutor()
 
-    fun connect() = BillingOutcome(0)
+    /** Connects; the answer comes on the main looper. */
+    fun connect(listener: ResponseListener) {
+        handler.post { listener.a(BillingOutcome(0), null) }
+    }
 
     fun endConnection() = executor.shutdown()
 

@@ -60,20 +60,21 @@ class o26(private val m: BillingModule, private val mode: Int) : (Array<Any?>, P
         s.transactions.forAccount(s.account).single { it.orderId == args[0] && it.token == args[1] }
 
     private fun initialize(options: Map<*, *>, p: PromiseRef) {
+        val account = AccountInfo(options["accountId"] as String?)
         val s = synchronized(m.lock) {
             if (m.destroyed || m.executing || m.purchasing || m.pendingPromise != null) {
                 null
             } else {
                 m.pendingPromise = p
-                PurchaseSession(AccountInfo(options["accountId"] as String?), TransactionStore(), ++m.generation).also { m.session = it }
+                PurchaseSession(account, TransactionStore(), ++m.generation).also { m.session = it }
             }
         } ?: return BillingModule.rejectWithCode(p, "unavailable")
         val client = BillingClientWrapper(PurchaseUpdateListener(m, s))
-        m.executeAsync(s, p, Invokable {
-            val connected = client.connect().responseCode == 0
+        client.connect { result, _ ->
+            val connected = result.responseCode == 0
             if (connected) synchronized(m.lock) { s.client = client }
             m.resolveOrReject(p, null, if (connected) null else "unavailable")
-        })
+        }
     }
 }
 
