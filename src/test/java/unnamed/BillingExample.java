@@ -1,0 +1,38 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import expo.modules.kotlin.jni.PromiseImpl;
+import java.util.Collections;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The README example: the host's part around BillingModule. Run: mvn -B test -Dtest=BillingExample */
+@RunWith(RobolectricTestRunner.class)
+public class BillingExample {
+    @Test
+    public void run() throws InterruptedException {
+        BillingClientWrapper.register("coins", "100 coins", 990000L, "EUR");
+        BillingModule module = new BillingModule();
+        module.activityProvider().activity = Robolectric.buildActivity(Activity.class).setup().get();
+        th3 definition = module.a();
+        call(definition, "initialize", Collections.singletonMap("accountId", "player-1"));
+        call(definition, "loadProducts", Collections.singletonList("coins"));
+        call(definition, "purchase", "coins");
+        definition.emit(te1.MODULE_DESTROY);
+    }
+
+    static void call(th3 definition, String function, Object... args) throws InterruptedException {
+        PromiseImpl promise = new PromiseImpl();
+        definition.callAsync(function, args, promise);
+        for (int i = 0; i < 1000 && !promise.a.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        System.out.println(function + " -> " + (promise.code == null ? promise.value : promise.code + ": " + promise.message));
+    }
+}
