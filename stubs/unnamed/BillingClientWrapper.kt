@@ -42,7 +42,7 @@ class BillingClientWrapper(private val updates: ResponseListener) {
     /** Logs a billing event (the stand-in keeps no log). */
     fun s(event: Int, operation: Int, result: BillingOutcome) {}
 
-    fun owned(): List<PurchaseRecord> = synchronized(Companion) { ArrayList(owned) }
+    fun purchases(): List<PurchaseRecord> = synchronized(Companion) { ArrayList(owned) }
 
     fun launchBillingFlow(activity: Activity, params: FlowParams): BillingOutcome {
         val state = deliverState
@@ -59,7 +59,7 @@ class BillingClientWrapper(private val updates: ResponseListener) {
         return BillingOutcome(0)
     }
 
-    fun acknowledge(token: String) = BillingOutcome(if (owned().any { it.json.optString("purchaseToken") == token }) 0 else 8)
+    fun acknowledge(token: String) = BillingOutcome(if (purchases().any { it.json.optString("purchaseToken") == token }) 0 else 8)
 
     companion object {
         /** The products the store sells, by id. */
@@ -132,10 +132,9 @@ class ProductParamsBuilder(kind: Int, flag: Boolean) {
     @JvmField var offerToken: String? = null
 }
 
-/** The product and offer a flow buys. */
+/** The product a flow buys. */
 class ProductParams(builder: ProductParamsBuilder) {
     @JvmField val product: ProductInfo = builder.product!!
-    @JvmField val offerToken: String? = builder.offerToken
 }
 
 class UpdateParams(mode: Int)
@@ -169,7 +168,7 @@ object gi6 {
 /** Purchases query task: answers the owned purchases on the main looper. */
 class hh6(private val client: BillingClientWrapper, private val listener: ResponseListener) : Callable<Any?> {
     override fun call(): Any? {
-        val purchases = client.owned()
+        val purchases = client.purchases()
         client.h().post { listener.a(BillingOutcome(0), purchases) }
         return null
     }

@@ -41,7 +41,7 @@ class th3(@JvmField val name: String, private val sync: Map<String, ji5>, privat
 }
 
 /** Builds a module definition. */
-class sh3(@JvmField val module: oh3, lazy: Boolean) {
+class sh3(module: oh3, lazy: Boolean) {
     @JvmField val f = HashMap<String, ql>()
     @JvmField val d = HashMap<String, ji5>()
     /** The converter set arguments use (this stand-in converts by type alone). */
@@ -101,17 +101,17 @@ class zb(converters: Any?, private val type: ss5) {
     }
 }
 
-/** Argument type: its class and, lazily, its Kotlin type. */
-class ss5(@JvmField val raw: Class<*>, @JvmField val kType: () -> KType)
+/** Argument type: its class (the Kotlin type is supplied lazily). */
+class ss5(@JvmField val raw: Class<*>, kType: () -> KType)
 
-/** Type description: a class with its type arguments. */
-class at3(@JvmField val raw: Class<*>, @JvmField val arguments: List<at3>) {
+/** Type description (the stand-in keeps its class only). */
+class at3(@JvmField val raw: Class<*>) {
     companion object {
-        @JvmField val i = at3(String::class.java, emptyList())
+        @JvmField val i = at3(String::class.java)
 
-        @JvmStatic fun a(raw: Class<*>, nullable: Boolean, arguments: List<at3>?) = at3(raw, arguments ?: emptyList())
+        @JvmStatic fun a(raw: Class<*>, nullable: Boolean, arguments: List<at3>?) = at3(raw)
 
-        @JvmStatic fun b(raw: Class<*>, nullable: Boolean, arguments: List<at3>) = at3(raw, arguments)
+        @JvmStatic fun b(raw: Class<*>, nullable: Boolean, arguments: List<at3>) = at3(raw)
     }
 }
 
@@ -150,7 +150,7 @@ object hr4 {
 }
 
 /** Return type of a sync function. */
-class fr4(@JvmField val type: Class<*>)
+class fr4(type: Class<*>)
 
 /** Looks up (y) or makes (z) the class a return value is converted to. */
 object ft5 {
@@ -163,7 +163,7 @@ object ft5 {
 enum class te1 { MODULE_DESTROY }
 
 /** A module's handler for an event. */
-class ju(@JvmField val event: te1, @JvmField val handler: () -> Unit)
+class ju(event: te1, @JvmField val handler: () -> Unit)
 
 /** Starts a trace section. */
 object v85 {
