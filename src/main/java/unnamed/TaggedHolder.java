@@ -438,7 +438,7 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
             } else {
                 Executor executor = vm.clientExecutor;
                 if (executor == null) {executor = new DefaultExecutor(1);}
-                executor.execute(new TaggedRunnable(4, frag));
+                executor.execute(new TaggedTask(4, frag));
             }
             AuthViewModel vm2 = frag.viewModel;
             if (vm2.failurePending == null) {
@@ -465,7 +465,7 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
                     frag.dialog.setContentView(dialogView);
                 }
             } else {
-                Failures.illegalState("DialogFragment can not be attached to a container view");
+                StateChecks.error("DialogFragment can not be attached to a container view");
             }
         }
     }
@@ -499,7 +499,7 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
     @Override
     public void scheduleUpdate() {
         final WorkHandler h = (WorkHandler) target;
-        h.post(new HandlerTask(h, 1));
+        h.post(new TaggedTask(h, 1));
     }
 
     public boolean handleCommand(int command, int value, Bundle data) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A decoded animated image with its metadata. */
+public interface AnimatedResult {
+}

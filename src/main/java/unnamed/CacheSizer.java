@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Measures the size of cache entries. */
+public interface CacheSizer {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The one time source. */
+public final class ClockSource {
+    private static final ClockSource INSTANCE = new ClockSource();
+
+    public static ClockSource getInstance() {
+        return INSTANCE;
+    }
+}

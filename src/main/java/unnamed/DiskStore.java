@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A disk cache. */
+public interface DiskStore {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Key of a KeyedEntry; value() is what indexes are looked up by. */
+public interface EntryKey {
+    Object value();
+}

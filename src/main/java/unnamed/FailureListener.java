@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when work fails. */
+public interface FailureListener {
+    void onError(Exception e);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Maps an item to its index. */
+public interface IndexResolver {
+    int resolveIndex(Object item);
+}

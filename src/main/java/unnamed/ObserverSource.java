@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Source that observers are registered with. */
+public interface ObserverSource {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Owner of an index resolver. */
+public interface ResolverOwner {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Turns cache keys into file-system-safe names. */
+public final class SafeKeyMaker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Tracks image statistics. */
+public interface StatsTracker {
+}

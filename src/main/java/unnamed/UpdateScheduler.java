@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Asks for an update to run later. */
+public interface UpdateScheduler {
+    void scheduleUpdate();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Owner of a view's lifecycle. */
+public interface ViewOwner {
+}
