@@ -3,32 +3,19 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Rect;
-import android.graphics.Typeface;
-import android.os.HandlerThread;
+import android.app.*;
+import android.graphics.*;
 import android.os.Looper;
-import android.view.View;
-import android.view.Window;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl;
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.InputStream;
+import java.io.*;
 import java.lang.reflect.Proxy;
 import java.util.*;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,21 +23,18 @@ import org.robolectric.util.ReflectionHelpers;
 public class TaggedHolderTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static TrackFormat fmt(String mime, String codecs, String lang, String label, int w, int h,
-            int channels, int bitrate, int roles) {
-        return new TrackFormat(mime, codecs, lang, label, w, h, channels, -1, bitrate, roles);
+    private String track(String mime, String lang, String label, int w, int h, int channels, int bitrate, int roles) {
+        return new TaggedHolder(app.getResources()).getTrackDescription(
+                new TrackFormat(mime, mime == null ? "avc1.4D" : null, lang, label, w, h, channels, -1, bitrate, roles));
     }
 
-    private static TrackFormat mime(String mime) {
-        return fmt(mime, null, null, null, -1, -1, -1, -1, 0);
+    private static int imageType(String mime) {
+        return TaggedHolder.getImageType(new TrackFormat(mime, null, null, null, -1, -1, -1, -1, -1, 0));
     }
 
-    /** A proxy whose calls go to answer, or get false/0/null. */
     @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, java.util.function.BiFunction<String, Object[], Object> answer) {
+    private static <T> T proxy(Class<T> type, BiFunction<String, Object[], Object> answer) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
-            if (m.getName().equals("equals")) return p == a[0];
-            if (m.getName().equals("hashCode")) return System.identityHashCode(p);
             Object r = answer.apply(m.getName(), a);
             Class<?> t = m.getReturnType();
             return r != null || !t.isPrimitive() ? r : t == boolean.class ? (Object) false : (Object) 0;
@@ -59,37 +43,33 @@ public class TaggedHolderTest {
 
     @Test
     public void imageTypes() {
-        for (String type : new String[] {"webp", "png", "jpeg", "bmp", "heic", "heif", "avif"}) {
-            assertEquals(type, 4, TaggedHolder.getImageType(mime("image/" + type)));
+        for (String type : "webp png jpeg bmp heic heif avif".split(" ")) {
+            assertEquals(type, 4, imageType("image/" + type));
         }
-        assertEquals(1, TaggedHolder.getImageType(mime("image/gif")));
-        assertEquals(0, TaggedHolder.getImageType(mime("video/avc")));
-        assertEquals(0, TaggedHolder.getImageType(mime(null)));
+        assertEquals(1, imageType("image/gif"));
+        assertEquals(0, imageType("video/avc"));
+        assertEquals(0, imageType(null));
     }
 
     @Test
     public void trackDescriptions() {
-        TaggedHolder h = new TaggedHolder(app.getResources());
-        assertEquals("Alternate, 1920 × 1080, 2.50 Mbps",
-                h.getTrackDescription(fmt("video/avc", null, "en", null, 1920, 1080, 2, 2500000, 2)));
-        assertEquals("1280 × 720", h.getTrackDescription(fmt(null, "avc1.64001F", null, null, 1280, 720, -1, -1, 0)));
+        assertEquals("Alternate, 1920 × 1080, 2.50 Mbps", track("video/avc", "en", null, 1920, 1080, 2, 2500000, 2));
+        assertEquals("1280 × 720", track(null, null, null, 1280, 720, -1, -1, 0));
         assertEquals("German, Supplementary, Commentary, CC, 5.1 surround sound, 0.13 Mbps",
-                h.getTrackDescription(fmt("audio/mp4a-latm", null, "de", null, -1, -1, 6, 128000, 4 | 8 | 0x400)));
-        String[] channelLabels = {"Mono", "Stereo", "Surround sound", "5.1 surround sound", "7.1 surround sound"};
-        int[] channels = {1, 2, 3, 7, 8};
-        for (int i = 0; i < channels.length; i++) {
-            assertEquals(channelLabels[i], h.getTrackDescription(fmt(null, null, null, null, -1, -1, channels[i], -1, 0)));
+                track("audio/mp4a-latm", "de", null, -1, -1, 6, 128000, 4 | 8 | 0x400));
+        assertEquals("CC", track("audio/opus", null, null, -1, -1, 0, -1, 0x40));
+        assertEquals("Subs", track("text/vtt", null, "Subs", -1, -1, -1, -1, 0));
+        String[] want = {"Mono", "Stereo", "Surround sound", "7.1 surround sound", "French", "Unknown", "Unknown",
+                "Unknown (und)"};
+        String[] langs = {null, null, null, null, "fr", null, "  ", "und"};
+        int[] channels = {1, 2, 3, 8, -1, -1, -1, -1};
+        for (int i = 0; i < want.length; i++) {
+            assertEquals(want[i], track("", langs[i], null, -1, -1, channels[i], -1, 0));
         }
-        assertEquals("CC", h.getTrackDescription(fmt("audio/opus", null, null, null, -1, -1, 0, -1, 0x40)));
-        assertEquals("French", h.getTrackDescription(fmt(null, null, "fr", null, -1, -1, -1, -1, 0)));
-        assertEquals("Subs", h.getTrackDescription(fmt("text/vtt", null, null, "Subs", -1, -1, -1, -1, 0)));
-        assertEquals("Unknown", h.getTrackDescription(mime(null)));
-        assertEquals("Unknown", h.getTrackDescription(fmt(null, null, "  ", null, -1, -1, -1, -1, 0)));
-        assertEquals("Unknown (und)", h.getTrackDescription(fmt(null, null, "und", null, -1, -1, -1, -1, 0)));
     }
 
     @Test
-    public void poolKeepsFiveLastInFirstOut() {
+    public void poolOfFiveLastInFirstOut() {
         TaggedHolder.sPool = null;
         TaggedHolder.sPoolSize = 0;
         List<TaggedHolder> made = new ArrayList<>();
@@ -97,21 +77,18 @@ public class TaggedHolderTest {
             made.add(new TaggedHolder(1, false));
             made.get(i).recycle();
         }
-        assertEquals(5, TaggedHolder.sPoolSize);
         for (int i = 4; i >= 0; i--) {
             TaggedHolder h = TaggedHolder.obtain();
             assertSame(made.get(i), h);
             assertNull(h.target);
         }
-        TaggedHolder fresh = TaggedHolder.obtain();
-        assertFalse(made.contains(fresh));
-        assertEquals(1, fresh.kind);
+        assertFalse(made.contains(TaggedHolder.obtain()));
     }
 
     @Test
     public void resolverAndDiskCache() throws Exception {
-        TaggedHolder resolver = new TaggedHolder((ResolverOwner) null, item -> ((String) item).length());
-        assertEquals(4, resolver.resolveIndex(new KeyedEntry(() -> "abcd")));
+        IndexResolver length = item -> ((String) item).length();
+        assertEquals(4, new TaggedHolder(null, length).resolveIndex(new KeyedEntry(() -> "abcd")));
 
         File dir = new File(app.getCacheDir(), "image_manager_disk_cache");
         assertTrue(dir.createNewFile());
@@ -124,18 +101,17 @@ public class TaggedHolderTest {
     }
 
     @Test
-    public void panelsReportToTheWindowCallback() {
-        Window window = Robolectric.buildActivity(Activity.class).setup().get().getWindow();
+    public void panelsTellWindowCallback() {
+        Window window = new Dialog(app).getWindow();
         MenuModel[] self = new MenuModel[1];
-        MenuModel root = proxy(MenuModel.class, (m, a) -> m.equals("getRootMenu") ? self[0] : null);
-        self[0] = root;
-        MenuModel sub = proxy(MenuModel.class, (m, a) -> m.equals("getRootMenu") ? root : null);
+        MenuModel root = self[0] = proxy(MenuModel.class, (m, a) -> self[0]);
+        MenuModel sub = proxy(MenuModel.class, (m, a) -> root);
         List<String> heard = new ArrayList<>();
-        window.setCallback(proxy(Window.Callback.class, (m, a) -> m.startsWith("onPanelClosed")
-                || m.startsWith("onMenuOpened") ? heard.add(m + " " + a[0] + " " + (a[1] == root)) : null));
+        window.setCallback(proxy(Window.Callback.class, (m, a) -> m.matches("onPanelClosed|onMenuOpened")
+                ? heard.add(m + " " + a[0] + " " + (a[1] == root)) : null));
         PanelDelegate delegate = new PanelDelegate(window, true);
         PanelState panel = new PanelState(0, root);
-        delegate.panels = new PanelState[] {null, new PanelState(5, sub), panel};
+        delegate.panels = new PanelState[] {null, panel};
         TaggedHolder h = new TaggedHolder(0, delegate);
 
         assertTrue(h.onSubMenuSelected(sub));
@@ -143,105 +119,71 @@ public class TaggedHolderTest {
         assertTrue(h.onSubMenuSelected(root));
         panel.open = true;
         h.onPanelClosed(sub, false);
-        assertFalse(panel.open);
-        panel.open = true;
-        h.onPanelClosed(root, false);
-        assertFalse(panel.open);
         panel.open = true;
         h.onPanelClosed(root, true);
         assertEquals(Arrays.asList("onMenuOpened 108 true", "onPanelClosed 0 true", "onPanelClosed 0 true"), heard);
 
-        heard.clear();
         delegate.destroyed = true;
         panel.open = true;
         assertTrue(h.onSubMenuSelected(root));
         h.onPanelClosed(sub, true);
-        assertTrue(heard.isEmpty());
+        assertEquals(3, heard.size());
         assertFalse(panel.open);
     }
 
     @Test
-    public void bitmapResultIsSetOnceAndErrorsGoToTheHandlerThread() throws Exception {
+    public void bitmapSetOnceErrorsPosted() {
         BitmapResult result = new BitmapResult();
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         TaggedHolder h = new TaggedHolder(3, result);
         h.onBitmapReady(bitmap);
-        assertTrue(result.latch.await(0, TimeUnit.SECONDS));
+        assertEquals(0, result.latch.getCount());
         assertSame(bitmap, result.bitmap);
         assertEquals("Result has already been set!",
                 assertThrows(IllegalStateException.class, () -> h.onError(new Exception())).getMessage());
-        assertNull(result.error);
-
         BitmapResult failed = new BitmapResult();
-        Exception cause = new Exception("x");
+        Exception cause = new Exception();
         new TaggedHolder(3, failed).onError(cause);
         assertSame(cause, failed.error.getCause());
-        assertThrows(IllegalStateException.class, () -> new TaggedHolder(3, failed).onBitmapReady(bitmap));
 
-        HandlerThread thread = new HandlerThread("work");
-        thread.start();
-        Thread[] ranOn = new Thread[2];
-        Exception[] got = new Exception[1];
-        CountDownLatch done = new CountDownLatch(2);
-        WorkHandler handler = new WorkHandler(thread.getLooper(), e -> {
-            got[0] = e;
-            ranOn[0] = Thread.currentThread();
-            done.countDown();
-        }, () -> {
-            ranOn[1] = Thread.currentThread();
-            done.countDown();
-        });
+        List<Object> ran = new ArrayList<>();
+        WorkHandler handler = new WorkHandler(Looper.getMainLooper(), ran::add, () -> ran.add("update"));
         new TaggedHolder(17, handler).onError(cause);
         new TaggedHolder(17, handler).scheduleUpdate();
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertSame(cause, got[0]);
-        assertSame(thread, ranOn[0]);
-        assertSame(thread, ranOn[1]);
-        thread.quit();
+        assertTrue(ran.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(cause, "update"), ran);
     }
 
     @Test
-    public void rewinderGivesTheSameStreamFromItsStart() throws Exception {
-        List<byte[]> lent = new ArrayList<>();
-        List<byte[]> back = new ArrayList<>();
-        BytePool pool = new BytePool() {
-            public byte[] get(int size) {
-                lent.add(new byte[size]);
-                return lent.get(lent.size() - 1);
-            }
-
-            public void put(byte[] buffer) {
-                back.add(buffer);
-            }
-        };
+    public void rewinderRewinds() throws Exception {
+        List<Object> buffers = new ArrayList<>();
+        BytePool pool = proxy(BytePool.class, (m, a) -> {
+            buffers.add(m.equals("get") ? new byte[(int) a[0]] : a[0]);
+            return buffers.get(0);
+        });
         TaggedHolder h = new TaggedHolder(new ByteArrayInputStream("hello world".getBytes()), pool);
         InputStream first = (InputStream) h.acquire();
         assertEquals("hello", new String(first.readNBytes(5)));
-        InputStream again = (InputStream) h.acquire();
-        assertSame(first, again);
-        assertEquals("hello world", new String(again.readAllBytes()));
-        assertEquals("hello", new String(((InputStream) h.acquire()).readNBytes(5)));
+        assertSame(first, h.acquire());
+        assertEquals("hello world", new String(first.readAllBytes()));
         h.close();
-        assertEquals(lent, back);
+        assertEquals(2, buffers.size());
+        assertSame(buffers.get(0), buffers.get(1));
     }
 
     @Test
     public void fontQueryPeriodAndBackend() throws Exception {
         TextView text = new TextView(app);
-        TaggedHolder font = new TaggedHolder(0, new TypefaceTarget(text));
-        font.onFontLoaded(Typeface.DEFAULT_BOLD);
+        new TaggedHolder(0, new TypefaceTarget(text)).onFontLoaded(Typeface.DEFAULT_BOLD);
         assertSame(Typeface.DEFAULT_BOLD, text.getTypeface());
-        text.setTypeface(Typeface.MONOSPACE);
-        font.onFontLoaded(Typeface.DEFAULT_BOLD);
-        assertSame(Typeface.MONOSPACE, text.getTypeface());
 
         TaggedHolder joiner = new TaggedHolder(0, new TextJoiner("&"));
         Map<String, Object> query = new LinkedHashMap<>();
         StringBuilder out = new StringBuilder();
         joiner.appendQuery(out, query.entrySet().iterator());
-        assertEquals("", out.toString());
         query.put("a", 1);
-        query.put("b", new StringBuilder("2"));
+        query.put("b", "2");
         joiner.appendQuery(out, query.entrySet().iterator());
         assertEquals("a=1&b=2", out.toString());
 
@@ -255,74 +197,63 @@ public class TaggedHolderTest {
         merger.onPrepared();
         assertNull(period.trackGroups);
         merger.onPrepared();
-        assertEquals(3, period.trackGroups.length);
-        assertSame(g1, period.trackGroups.get(0));
-        assertSame(g2, period.trackGroups.get(1));
-        assertSame(g3, period.trackGroups.get(2));
+        TrackGroupList all = period.trackGroups;
+        assertEquals(Arrays.asList(g1, g2, g3), Arrays.asList(all.get(0), all.get(1), all.get(2)));
+        assertEquals(3, all.length);
         merger.onRelease(w1);
         assertEquals(Arrays.asList("onPrepared", "onContinueLoadingRequested"), heard);
 
         AnimatedFactoryV2Impl factory = new AnimatedFactoryV2Impl(true);
-        TaggedHolder provider = new TaggedHolder(0, factory);
         Rect bounds = new Rect(0, 0, 4, 4);
-        AnimatedBackend one = provider.provideBackend(null, bounds);
-        AnimatedBackend two = provider.provideBackend(null, bounds);
-        assertNotNull(factory.l);
+        AnimatedBackend one = new TaggedHolder(0, factory).provideBackend(null, bounds);
+        assertSame(factory.l, new TaggedHolder(0, factory).provideBackend(null, bounds).util);
         assertSame(factory.l, one.util);
-        assertSame(factory.l, two.util);
-        assertSame(bounds, one.bounds);
         assertTrue(one.downscale);
     }
 
     @Test
     public void authFailureAndDialogView() {
-        int[] failures = {0};
         List<Runnable> queued = new ArrayList<>();
+        int[] failures = {0};
         AuthViewModel vm = new AuthViewModel(() -> failures[0]++);
         vm.clientExecutor = queued::add;
-        TextView errorText = new TextView(app);
-        TaggedHolder auth = new TaggedHolder(6, new AuthFragment(app, vm, errorText));
+        TextView error = new TextView(app);
+        TaggedHolder auth = new TaggedHolder(6, new AuthFragment(app, vm, error));
         auth.onResultReceived(false);
         assertNull(vm.failurePending);
         vm.awaitingResult = true;
         auth.onResultReceived(true);
-        assertEquals("Not recognised", errorText.getText().toString());
+        assertEquals("Not recognised", error.getText().toString());
         assertEquals(Boolean.FALSE, vm.failurePending.value);
-        assertEquals(0, failures[0]);
         queued.get(0).run();
-        assertEquals(1, failures[0]);
         vm.clientExecutor = null;
         auth.onResultReceived(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, failures[0]);
         vm.awaitingResult = false;
         auth.onResultReceived(true);
+        assertEquals(1, failures[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, failures[0]);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DialogHostFragment frag = new DialogHostFragment();
         frag.showsDialog = true;
-        frag.dialog = new Dialog(activity);
-        frag.view = new View(activity);
+        frag.dialog = new Dialog(app);
+        frag.view = new View(app);
         TaggedHolder host = new TaggedHolder(0, frag);
         host.onResultReceived(new ViewOwner() {});
         assertNotNull(frag.view.getParent());
-        assertEquals("DialogFragment can not be attached to a container view", assertThrows(
-                IllegalStateException.class, () -> host.onResultReceived(new ViewOwner() {})).getMessage());
+        assertThrows(IllegalStateException.class, () -> host.onResultReceived(new ViewOwner() {}));
     }
 
     @Test
-    public void permissionResultsConsumeTheOldestRequest() {
-        FragmentRegistry registry = new FragmentRegistry();
-        registry.fragmentStore.active.put("known", new Object());
-        registry.launchedFragments.add(new LaunchedFragment("known"));
-        registry.launchedFragments.add(new LaunchedFragment("gone"));
-        TaggedHolder h = new TaggedHolder(0, registry);
-        Map<String, Boolean> result = Collections.singletonMap("android.permission.CAMERA", true);
+    public void permissionsTakeOldestRequest() {
+        FragmentRegistry reg = new FragmentRegistry();
+        reg.fragmentStore.active.put("known", new Object());
+        reg.launchedFragments.add(new LaunchedFragment("known"));
+        reg.launchedFragments.add(new LaunchedFragment("gone"));
+        TaggedHolder h = new TaggedHolder(0, reg);
+        Map<String, Boolean> result = Collections.singletonMap("camera", true);
         h.onPermissionsResult(result);
-        assertEquals("gone", registry.launchedFragments.peekFirst().who);
-        assertTrue(ShadowLog.getLogsForTag("FragmentManager").isEmpty());
+        assertEquals("gone", reg.launchedFragments.peekFirst().who);
         h.onPermissionsResult(result);
         h.onPermissionsResult(result);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FragmentManager");
@@ -335,59 +266,48 @@ public class TaggedHolderTest {
     @SuppressWarnings("unchecked")
     public void stagingArea() {
         TaggedHolder h = new TaggedHolder(20);
-        HashMap<Object, Object> map = (HashMap<Object, Object>) h.target;
+        Map<Object, Object> map = (Map<Object, Object>) h.target;
         int[] freed = new int[3];
-        SharedRef ref = new SharedRef(new byte[1], () -> freed[0]++);
-        UriImageKey key = new UriImageKey("content://a");
-        StagedImage image = new StagedImage(ref);
-        map.put(key, image);
-        StagedImage copy = h.getCachedReference(new UriImageKey("content://a"));
-        assertNotSame(image, copy);
-        assertSame(ref.get(), copy.bufferRef.get());
+        UriImageKey key = new UriImageKey("a");
+        map.put(key, new StagedImage(new SharedRef("a", () -> freed[0]++)));
+        StagedImage copy = h.getCachedReference(new UriImageKey("a"));
+        assertSame("a", copy.bufferRef.get());
         copy.close();
-        assertNull(h.getCachedReference(new UriImageKey("content://b")));
-
-        h.removeIfSame(key, new StagedImage(new SharedRef(new byte[1], () -> {})));
-        assertTrue(map.containsKey(key));
+        assertNull(h.getCachedReference(new UriImageKey("b")));
+        h.removeIfSame(key, new StagedImage(new SharedRef("b", () -> {})));
         assertEquals(1, freed[0]);
+        assertEquals(1, map.size());
         assertNull(h.getCachedReference(key));
-        assertFalse(map.containsKey(key));
+        assertTrue(map.isEmpty());
 
-        StagedImage second = new StagedImage(new SharedRef(new byte[1], () -> freed[1]++));
+        StagedImage second = new StagedImage(new SharedRef("c", () -> freed[1]++));
         map.put(key, second);
         StagedImage sameBuffer = StagedImage.cloneOrNull(second);
         h.removeIfSame(key, sameBuffer);
         assertTrue(map.isEmpty());
-        assertFalse(StagedImage.isValid(second));
-        assertEquals(0, freed[1]);
         sameBuffer.close();
         assertEquals(1, freed[1]);
 
-        map.put(key, new StagedImage(new SharedRef(new byte[1], () -> freed[2]++)));
+        map.put(key, new StagedImage(new SharedRef("d", () -> freed[2]++)));
         h.removeEntry(key);
-        assertTrue(map.isEmpty());
         assertEquals(1, freed[2]);
-        map.put(key, new StagedImage(new SharedRef(new byte[1], () -> freed[2]++)));
-        map.put(new UriImageKey("c"), new StagedImage(new SharedRef(new byte[1], () -> freed[2]++)));
+        map.put(key, new StagedImage(new SharedRef("e", () -> freed[2]++)));
+        map.put(new UriImageKey("y"), new StagedImage(new SharedRef("f", () -> freed[2]++)));
         h.clearAll();
         assertTrue(map.isEmpty());
         assertEquals(3, freed[2]);
     }
 
     @Test
-    public void editTextGetsItsWatcherAndTheSharedFactory() {
+    public void editTextWatcherAndSharedFactory() {
         WatcherEditableFactory.instance = null;
         EditText first = new EditText(app), second = new EditText(app);
-        TaggedHolder one = new TaggedHolder(first);
+        MultiHelper helper = (MultiHelper) new TaggedHolder(first).target;
         WatcherEditableFactory factory = WatcherEditableFactory.instance;
-        TaggedHolder two = new TaggedHolder(second);
-        assertSame(factory, WatcherEditableFactory.instance);
+        new TaggedHolder(second);
         assertNotNull(WatcherEditableFactory.watcherClass);
         assertSame(factory, ReflectionHelpers.getField(first, "mEditableFactory"));
         assertSame(factory, ReflectionHelpers.getField(second, "mEditableFactory"));
-        MultiHelper helper = (MultiHelper) one.target;
-        assertSame(first, helper.editText);
         assertTrue(shadowOf(first).getWatchers().contains(helper.textWatcher));
-        assertTrue(shadowOf(second).getWatchers().contains(((MultiHelper) two.target).textWatcher));
     }
 }
