@@ -1,19 +1,13 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
-/** A LinkedHashMap that drops its eldest entry past maxEntries; 0 means no cap. */
+/** A LinkedHashMap that keeps the size limit it was made with. */
 public class SizedMap extends LinkedHashMap<Object, Object> {
-    public final int maxEntries;
+    public final int limit;
 
-    public SizedMap(int initialCapacity, float loadFactor, boolean accessOrder, int maxEntries) {
+    public SizedMap(int initialCapacity, float loadFactor, boolean accessOrder, int limit) {
         super(initialCapacity, loadFactor, accessOrder);
-        this.maxEntries = maxEntries;
-    }
-
-    @Override
-    protected boolean removeEldestEntry(Map.Entry<Object, Object> eldest) {
-        return maxEntries > 0 && size() > maxEntries;
+        this.limit = limit;
     }
 }

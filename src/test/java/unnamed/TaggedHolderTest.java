@@ -173,7 +173,7 @@ public class TaggedHolderTest {
     }
 
     @Test
-    public void fontQueryPeriodAndBackend() throws Exception {
+    public void fontQueryPeriodBackend() throws Exception {
         TextView text = new TextView(app);
         new TaggedHolder(0, new TypefaceTarget(text)).onFontLoaded(Typeface.DEFAULT_BOLD);
         assertSame(Typeface.DEFAULT_BOLD, text.getTypeface());
@@ -212,7 +212,7 @@ public class TaggedHolderTest {
     }
 
     @Test
-    public void authFailureAndDialogView() {
+    public void authFailureDialogView() {
         List<Runnable> queued = new ArrayList<>();
         int[] failures = {0};
         AuthViewModel vm = new AuthViewModel(() -> failures[0]++);
@@ -299,7 +299,7 @@ public class TaggedHolderTest {
     }
 
     @Test
-    public void editTextWatcherAndSharedFactory() {
+    public void editTextWatcherSharedFactory() {
         WatcherEditableFactory.instance = null;
         EditText first = new EditText(app), second = new EditText(app);
         MultiHelper helper = (MultiHelper) new TaggedHolder(first).target;
