@@ -97,7 +97,7 @@ public final class Ac4PayloadReader {
         int samples = sampleRate == 48000 ? SAMPLES_48K[bits >> (19 - bit) & 15] : 2048;
         frameDurationUs = samples * 1000000L / sampleRate;
         if (format == null) {
-            format = new TrackFormat(formatId, mimeType, language, roleFlags, -1, 2, sampleRate);
+            format = new TrackFormat(formatId, mimeType, null, language, null, -1, -1, 2, sampleRate, -1, roleFlags);
             output.format(format);
         }
         output.sampleData(header, 0, headerSize);

@@ -145,7 +145,7 @@ public class MediaTest {
 
     @Test
     public void segmentTemplateCountsSegmentsAndBuildsUrls() {
-        SegmentedRepresentation rep = new SegmentedRepresentation(new TrackFormat("v1", "video/mp4", null, 0, 500000, -1, -1));
+        SegmentedRepresentation rep = new SegmentedRepresentation(new TrackFormat("v1", "video/mp4", null, null, null, -1, -1, -1, -1, 500000, 0));
         UriRange given = new UriRange(10L, "init.mp4", 90L);
         UrlPattern segments = new UrlPattern("$RepresentationID$/$Number%05d$-$Time$-$$.m4s");
         SegmentedTimeline numbered = new SegmentedTimeline(given, 1000L, 0L, 1L, 10L, 2000L, null, 0L, null, segments, 0L, 0L);
