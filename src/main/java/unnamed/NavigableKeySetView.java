@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.AbstractSet;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
@@ -26,28 +25,7 @@ public final class NavigableKeySetView extends AbstractSet implements NavigableS
 
     @Override
     public Iterator iterator() {
-        Iterator it = map.entrySet().iterator();
-        return new Iterator() {
-            Collection values;
-
-            @Override
-            public boolean hasNext() {
-                return it.hasNext();
-            }
-
-            @Override
-            public Object next() {
-                Map.Entry entry = (Map.Entry) it.next();
-                values = (Collection) entry.getValue();
-                return entry.getKey();
-            }
-
-            @Override
-            public void remove() {
-                it.remove();
-                multimap.dropValues(values);
-            }
-        };
+        return multimap.liveIterator(map, Map.Entry::getKey);
     }
 
     @Override
