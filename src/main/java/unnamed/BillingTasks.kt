@@ -8,78 +8,78 @@ import kotlin.jvm.functions.Function1 as JvmFunction1
 internal fun jvm(function: Any) = function as JvmFunction1<*, *>
 
 /** Body of an async module function, chosen by mode (see BillingModule.a). */
-class o26(private val m: BillingModule, private val mode: Int) : (Array<Any?>, PromiseRef) -> Unit {
-    override fun invoke(args: Array<Any?>, p: PromiseRef) {
+class o26(private val module: BillingModule, private val mode: Int) : (Array<Any?>, PromiseRef) -> Unit {
+    override fun invoke(args: Array<Any?>, promise: PromiseRef) {
         when (mode) {
-            0 -> BillingModule.retireSession(m, p)
-            1 -> ready(p) { s ->
-                m.queryPurchases(s, p, false, jvm { list: List<*> ->
-                    for (purchase in list) m.recordPurchase(purchase as PurchaseRecord, s)
-                    m.resolveOrReject(p, s.transactions.forAccount(s.account).filter { !it.finished }.map { it.toMap("purchase") }, null)
+            0 -> BillingModule.retireSession(module, promise)
+            1 -> ready(promise) { session ->
+                module.queryPurchases(session, promise, false, jvm { list: List<*> ->
+                    for (purchase in list) module.recordPurchase(purchase as PurchaseRecord, session)
+                    module.resolveOrReject(promise, session.transactions.forAccount(session.account).filter { !it.finished }.map { it.toMap("purchase") }, null)
                 })
             }
-            2 -> ready(p) { s -> m.resolveOrReject(p, synchronized(m.lock) { s.pending }, null) }
-            3 -> ready(p) { s ->
-                val code = s.client!!.acknowledge(find(s, args).token).responseCode
-                m.resolveOrReject(p, null, if (code == 0) null else "failed")
+            2 -> ready(promise) { session -> module.resolveOrReject(promise, synchronized(module.lock) { session.pending }, null) }
+            3 -> ready(promise) { session ->
+                val code = session.client!!.acknowledge(find(session, args).token).responseCode
+                module.resolveOrReject(promise, null, if (code == 0) null else "failed")
             }
-            4 -> initialize(args[0] as Map<*, *>, p)
-            5 -> ready(p) { s ->
-                BillingModule.queryProductDetails(m, s.client!!, args[0] as List<*>, p, jvm { list: List<*> ->
+            4 -> initialize(args[0] as Map<*, *>, promise)
+            5 -> ready(promise) { session ->
+                BillingModule.queryProductDetails(module, session.client!!, args[0] as List<*>, promise, jvm { list: List<*> ->
                     val products = list.map { item ->
                         val product = item as ProductInfo
-                        val offer = BillingModule.requireSingleOffer(m, product)!!
-                        synchronized(m.lock) {
-                            s.pendingProducts[product.productId] = PendingProduct(offer.priceMicros, offer.offerToken, offer.title, offer.currency)
+                        val offer = BillingModule.requireSingleOffer(module, product)!!
+                        synchronized(module.lock) {
+                            session.pendingProducts[product.productId] = PendingProduct(offer.priceMicros, offer.offerToken, offer.title, offer.currency)
                         }
                         mapOf("productId" to product.productId, "title" to offer.title, "priceMicros" to offer.priceMicros, "currency" to offer.currency)
                     }
-                    m.resolveOrReject(p, products, null)
+                    module.resolveOrReject(promise, products, null)
                 })
             }
-            6 -> ready(p) { s ->
+            6 -> ready(promise) { session ->
                 val id = args[0] as String
-                val ticket = synchronized(m.lock) {
-                    m.purchasing = true
-                    s.generation
+                val ticket = synchronized(module.lock) {
+                    module.purchasing = true
+                    session.generation
                 }
-                BillingModule.queryProductDetails(m, s.client!!, listOf(id), p, jvm(PurchaseFlowCallback(s, s.account, m, p, s.client, id, ticket)))
+                BillingModule.queryProductDetails(module, session.client!!, listOf(id), promise, jvm(PurchaseFlowCallback(session, session.account, module, promise, session.client, id, ticket)))
             }
-            else -> ready(p) { s ->
-                synchronized(xq0.A) { find(s, args).finished = true }
-                m.resolveOrReject(p, null, null)
+            else -> ready(promise) { session ->
+                synchronized(xq0.A) { find(session, args).finished = true }
+                module.resolveOrReject(promise, null, null)
             }
         }
     }
 
     /** Claims the pending slot for a ready session, then runs body on the main looper while it is held. */
-    private fun ready(p: PromiseRef, body: (PurchaseSession) -> Unit) = BillingModule.startPurchase(m, p, jvm(body))
+    private fun ready(promise: PromiseRef, body: (PurchaseSession) -> Unit) = BillingModule.startPurchase(module, promise, jvm(body))
 
     /** The session's transaction with the given order id and token. */
-    private fun find(s: PurchaseSession, args: Array<Any?>) =
-        s.transactions.forAccount(s.account).single { it.orderId == args[0] && it.token == args[1] }
+    private fun find(session: PurchaseSession, args: Array<Any?>) =
+        session.transactions.forAccount(session.account).single { it.orderId == args[0] && it.token == args[1] }
 
-    private fun initialize(options: Map<*, *>, p: PromiseRef) {
+    private fun initialize(options: Map<*, *>, promise: PromiseRef) {
         val account = AccountInfo(options["accountId"] as String?)
-        val s = synchronized(m.lock) {
-            if (m.destroyed || m.executing || m.purchasing || m.pendingPromise != null) {
+        val session = synchronized(module.lock) {
+            if (module.destroyed || module.executing || module.purchasing || module.pendingPromise != null) {
                 null
             } else {
-                m.pendingPromise = p
-                PurchaseSession(account, TransactionStore(), ++m.generation).also { m.session = it }
+                module.pendingPromise = promise
+                PurchaseSession(account, TransactionStore(), ++module.generation).also { module.session = it }
             }
-        } ?: return BillingModule.rejectWithCode(p, "unavailable")
-        val client = BillingClientWrapper(PurchaseUpdateListener(m, s))
+        } ?: return BillingModule.rejectWithCode(promise, "unavailable")
+        val client = BillingClientWrapper(PurchaseUpdateListener(module, session))
         client.connect { result, _ ->
             val connected = result.responseCode == 0
-            if (connected) synchronized(m.lock) { s.client = client }
-            m.resolveOrReject(p, null, if (connected) null else "unavailable")
+            if (connected) synchronized(module.lock) { session.client = client }
+            module.resolveOrReject(promise, null, if (connected) null else "unavailable")
         }
     }
 }
 
 /** The same bodies, for the promise-argument form of retire, unfinished and pendingState. */
-class q26(m: BillingModule, mode: Int) : (Array<Any?>, PromiseRef) -> Unit by o26(m, mode)
+class q26(module: BillingModule, mode: Int) : (Array<Any?>, PromiseRef) -> Unit by o26(module, mode)
 
 /** Body of the sync getCapabilities: what this module supports. */
 class r26(kind: Int) : (Array<Any?>) -> Any? {
@@ -87,34 +87,34 @@ class r26(kind: Int) : (Array<Any?>) -> Any? {
 }
 
 /** The destroy hook: nothing runs afterwards, and the session's client is disconnected. */
-class kt5(kind: Int, private val m: BillingModule) : () -> Unit {
+class kt5(kind: Int, private val module: BillingModule) : () -> Unit {
     override fun invoke() {
-        val s = synchronized(m.lock) {
-            m.destroyed = true
-            m.generation++
-            m.session.also { m.session = null }
+        val session = synchronized(module.lock) {
+            module.destroyed = true
+            module.generation++
+            module.session.also { module.session = null }
         }
-        m.executor.shutdown()
-        s?.client?.endConnection()
+        module.executor.shutdown()
+        session?.client?.endConnection()
     }
 }
 
 /** Ends a session on the executor, then settles the promise that still owns the slot (code null resolves). */
-class z16(private val m: BillingModule, private val p: PromiseRef, private val s: PurchaseSession, private val code: String?) : Runnable {
+class z16(private val module: BillingModule, private val promise: PromiseRef, private val session: PurchaseSession, private val code: String?) : Runnable {
     override fun run() {
-        s.client?.endConnection()
-        val owner = synchronized(m.lock) {
-            m.nextTicket(s)
-            if (m.session === s) m.session = null
-            val owner = m.pendingPromise === p && !m.destroyed
+        session.client?.endConnection()
+        val owner = synchronized(module.lock) {
+            module.nextTicket(session)
+            if (module.session === session) module.session = null
+            val owner = module.pendingPromise === promise && !module.destroyed
             if (owner) {
-                m.executing = false
-                m.pendingPromise = null
+                module.executing = false
+                module.pendingPromise = null
             }
             owner
         }
         if (owner) {
-            if (code == null) p.resolve(null) else BillingModule.rejectWithCode(p, code)
+            if (code == null) promise.resolve(null) else BillingModule.rejectWithCode(promise, code)
         }
     }
 }
@@ -122,46 +122,46 @@ class z16(private val m: BillingModule, private val p: PromiseRef, private val s
 /** Answer to a purchases query: hands the list on while the session and its ticket are current. */
 class y16(
     private val ticket: Long,
-    private val p: PromiseRef,
-    private val s: PurchaseSession,
-    private val m: BillingModule,
+    private val promise: PromiseRef,
+    private val session: PurchaseSession,
+    private val module: BillingModule,
     private val callback: JvmFunction1<*, *>,
     flag: Boolean
 ) : ResponseListener {
     @Suppress("UNCHECKED_CAST")
     override fun a(result: BillingOutcome, list: List<*>?) {
-        val current = synchronized(m.lock) { s.generation == ticket && m.isCurrentSession(s) }
+        val current = synchronized(module.lock) { session.generation == ticket && module.isCurrentSession(session) }
         if (current && result.responseCode == 0) {
-            m.runIfActive(p, Invokable { (callback as (Any?) -> Any?)(list ?: emptyList<Any>()) })
+            module.runIfActive(promise, Invokable { (callback as (Any?) -> Any?)(list ?: emptyList<Any>()) })
         } else {
-            m.resolveOrReject(p, null, "unavailable")
+            module.resolveOrReject(promise, null, "unavailable")
         }
     }
 }
 
 /** Answer to a product details query: hands the list on when it holds every requested id. */
-class en0(private val m: BillingModule, private val p: PromiseRef, private val ids: List<*>, private val callback: JvmFunction1<*, *>) :
+class en0(private val module: BillingModule, private val promise: PromiseRef, private val ids: List<*>, private val callback: JvmFunction1<*, *>) :
     ResponseListener {
     @Suppress("UNCHECKED_CAST")
     override fun a(result: BillingOutcome, list: List<*>?) {
         if (result.responseCode == 0 && list != null && list.map { (it as ProductInfo).productId }.containsAll(ids)) {
-            m.runIfActive(p, Invokable { (callback as (Any?) -> Any?)(list) })
+            module.runIfActive(promise, Invokable { (callback as (Any?) -> Any?)(list) })
         } else {
-            m.resolveOrReject(p, null, "unavailable")
+            module.resolveOrReject(promise, null, "unavailable")
         }
     }
 }
 
 /** Runs a claimed call's body on the main looper while its promise still owns the slot. */
 class xg0(
-    private val m: BillingModule,
-    private val p: PromiseRef,
+    private val module: BillingModule,
+    private val promise: PromiseRef,
     private val callback: JvmFunction1<*, *>,
-    private val s: PurchaseSession,
+    private val session: PurchaseSession,
     kind: Int
 ) : Runnable {
     @Suppress("UNCHECKED_CAST")
-    override fun run() = m.runIfActive(p, Invokable { (callback as (Any?) -> Any?)(s) })
+    override fun run() = module.runIfActive(promise, Invokable { (callback as (Any?) -> Any?)(session) })
 }
 
 /** Runs an Invokable as a Runnable. */
@@ -172,18 +172,18 @@ class iv3(private val callback: Invokable, kind: Int) : Runnable {
 }
 
 /** Receives the client's purchase updates and settles the purchase in flight with them. */
-class PurchaseUpdateListener(private val m: BillingModule, private val s: PurchaseSession) : ResponseListener {
+class PurchaseUpdateListener(private val module: BillingModule, private val session: PurchaseSession) : ResponseListener {
     override fun a(result: BillingOutcome, list: List<*>?) {
-        val active = synchronized(m.lock) { s.activePurchase.also { s.activePurchase = null } }
+        val active = synchronized(module.lock) { session.activePurchase.also { session.activePurchase = null } }
         if (active == null) {
-            m.executeAsync(s, null, Invokable { list?.forEach { m.recordPurchase(it as PurchaseRecord, s) } })
+            module.executeAsync(session, null, Invokable { list?.forEach { module.recordPurchase(it as PurchaseRecord, session) } })
             return
         }
         val promise = active.promise as PromiseRef
         when (result.responseCode) {
-            0 -> m.executeAsync(s, promise, DeferredTask(m, promise, list, s, active, 0))
-            1 -> m.resolveOrReject(promise, mapOf("outcome" to "cancelled"), null)
-            else -> m.resolveOrReject(promise, null, "failed")
+            0 -> module.executeAsync(session, promise, DeferredTask(module, promise, list, session, active, 0))
+            1 -> module.resolveOrReject(promise, mapOf("outcome" to "cancelled"), null)
+            else -> module.resolveOrReject(promise, null, "failed")
         }
     }
 }

@@ -8,11 +8,12 @@ import java.io.UncheckedIOException;
 /** A buffered stream over a buffer lent by a pool; release() hands the buffer back. */
 public class RewindableStream extends BufferedInputStream {
     private final BytePool pool;
+    private byte[] lent;
 
     public RewindableStream(InputStream in, BytePool pool) {
         super(in, 1);
         this.pool = pool;
-        buf = pool.get(65536);
+        buf = lent = pool.get(65536);
     }
 
     @Override
@@ -25,8 +26,9 @@ public class RewindableStream extends BufferedInputStream {
     }
 
     public synchronized void release() {
-        if (buf != null) {
-            pool.put(buf);
+        if (lent != null) {
+            pool.put(lent);
+            lent = null;
             buf = null;
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.AbstractMap;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -40,6 +41,19 @@ public abstract class SortedMapView extends AbstractMap implements SortedMap {
     @Override
     public Set entrySet() {
         return new EntrySetView(this);
+    }
+
+    // Removes the key; hands back a read-only copy of its values, or null for an absent key
+    @Override
+    public Object remove(Object key) {
+        Collection values = (Collection) delegate.remove(key);
+        if (values == null) {
+            return null;
+        }
+        Collection copy = multimap.createCollection();
+        copy.addAll(values);
+        multimap.dropValues(values);
+        return Collections.unmodifiableList((List) copy);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Build;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Producer whose invoke builds the object selected by switchId from the fields of component. Every
+ * Invokable whose invoke builds the object selected by switchId from the fields of component. Every
  * call constructs new adapters and loaders; nothing is kept between calls.
  */
 public final class SwitchingProvider implements Invokable {

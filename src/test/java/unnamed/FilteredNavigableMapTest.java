@@ -87,6 +87,7 @@ public class FilteredNavigableMapTest {
         assertTrue(desc.keySet().remove(3));
         assertFalse(multimap.map.containsKey(3));
         assertEquals(4, multimap.count);
+        assertEquals(List.of("d"), map.remove(5));
     }
 
     @Test

@@ -162,11 +162,13 @@ public class TaggedHolderTest {
             buffers.add(m.equals("get") ? new byte[(int) a[0]] : a[0]);
             return buffers.get(0);
         });
-        TaggedHolder h = new TaggedHolder(new ByteArrayInputStream("hello world".getBytes()), pool);
+        byte[] data = Arrays.copyOf("hello world".getBytes(), 100000);
+        TaggedHolder h = new TaggedHolder(new ByteArrayInputStream(data), pool);
         InputStream first = (InputStream) h.acquire();
         assertEquals("hello", new String(first.readNBytes(5)));
         assertSame(first, h.acquire());
-        assertEquals("hello world", new String(first.readAllBytes()));
+        // reading past the lent buffer grows it; close() still hands back the lent one
+        assertArrayEquals(data, first.readAllBytes());
         h.close();
         assertEquals(2, buffers.size());
         assertSame(buffers.get(0), buffers.get(1));
