@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.app.Fragment;
 import java.util.HashMap;
 
 /** The active fragments by their who id. */
 public final class FragmentStore {
-    public final HashMap<String, Object> active = new HashMap<>();
+    public final HashMap<String, Fragment> active = new HashMap<>();
 
-    public Object findByWho(String who) {
+    public Fragment findByWho(String who) {
         return active.get(who);
     }
 }

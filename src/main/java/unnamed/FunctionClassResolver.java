@@ -41,11 +41,11 @@ public final class FunctionClassResolver implements ClassProvider {
     @Override
     public final ResolvedClass createClass(ClassRequest request) {
         request.getClass();
-        // Local and nested requests always get null. Only top-level names starting with "Function"
-        // are handled here.
+        // Local and nested requests always get null. Only top-level names with a function-class
+        // prefix are handled here.
         if (!request.local && !request.isNested()) {
             String functionTypeName2 = request.classId.relativeName.text;
-            if (StringPrefix.startsWith(functionTypeName2, "Function", false)) {
+            if (StringPrefix.startsWith(functionTypeName2, "Function", false) || StringPrefix.startsWith(functionTypeName2, "KFunction", false) || StringPrefix.startsWith(functionTypeName2, "SuspendFunction", false) || StringPrefix.startsWith(functionTypeName2, "KSuspendFunction", false)) {
                 PackageName packageFqName = request.packageName;
                 FunctionKindMatch parsedName = FunctionKindParser.INSTANCE.parse(packageFqName, functionTypeName2);
                 if (parsedName != null) {

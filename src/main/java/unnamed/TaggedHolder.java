@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -386,17 +387,15 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
     }
 
     /**
-     * Once 5 are pooled, further instances are dropped. target is overwritten with the old head
-     * when the pool is non-empty.
+     * Once 5 are pooled, further instances are dropped. target is overwritten with the old head,
+     * null when the pool is empty.
      */
     public void recycle() {
         synchronized (sPoolLock) {
             // limit how many
             if (sPoolSize < 5) {
                 sPoolSize += 1;
-                if (sPool != null) {
-                    target = sPool;
-                }
+                target = sPool;
                 sPool = this;
             }
         }
@@ -472,8 +471,8 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
 
     @Override
     public void onPermissionsResult(Object data) {
-        // Granted maps to 0 and denied to -1. The oldest pending request is consumed. If there is
-        // none, the result is logged and dropped.
+        // Granted maps to 0 and denied to -1. The oldest pending request is consumed and its
+        // fragment gets the result. If there is none, the result is logged and dropped.
         Map results = (Map) data;
         FragmentRegistry frag = (FragmentRegistry) target;
         String[] permissions = (String[]) results.keySet().toArray(new String[0]);
@@ -489,10 +488,13 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
             return;
         }
         String who = pending.who;
-        if (frag.fragmentStore.findByWho(who) == null) {
+        Fragment found = frag.fragmentStore.findByWho(who);
+        if (found == null) {
             Log.w("FragmentManager",
                     "Permission request result delivered for unknown Fragment "
                             + who);
+        } else {
+            found.onRequestPermissionsResult(pending.requestCode, permissions, grantResults);
         }
     }
 

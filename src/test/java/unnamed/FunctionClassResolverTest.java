@@ -41,6 +41,10 @@ public class FunctionClassResolverTest {
         assertEquals(2, made.arity);
         assertSame(first, made.builtIn);
         assertSame(storage, made.storage);
+        packages.register(new PackageName("kotlin.reflect"), first);
+        FunctionClass reflected = (FunctionClass) create("kotlin.reflect", "KSuspendFunction1", false);
+        assertSame(FunctionKind.K_SUSPEND_FUNCTION, reflected.kind);
+        assertEquals(1, reflected.arity);
     }
 
     @Test
@@ -48,7 +52,7 @@ public class FunctionClassResolverTest {
         packages.register(new PackageName("kotlin"), new BuiltInClass() {});
         assertNull(create("kotlin", "Function2.Inner", false));
         assertNull(create("kotlin", "Function2", true));
-        assertNull(create("kotlin.reflect", "KFunction1", false));
+        assertNull(create("kotlin", "KFunction1", false));
         assertNull(create("kotlin", "Functional", false));
         assertNull(create("kotlin.reflect", "Function1", false));
     }

@@ -83,6 +83,13 @@ public class TaggedHolderTest {
             assertNull(h.target);
         }
         assertFalse(made.contains(TaggedHolder.obtain()));
+        TaggedHolder.sPool = null;
+        TaggedHolder.sPoolSize = 0;
+        TaggedHolder used = new TaggedHolder(1, false);
+        used.target = "data";
+        used.recycle();
+        assertSame(used, TaggedHolder.obtain());
+        assertNotSame(used, TaggedHolder.obtain());
     }
 
     @Test
@@ -249,12 +256,19 @@ public class TaggedHolderTest {
     @Test
     public void permissionsTakeOldestRequest() {
         FragmentRegistry reg = new FragmentRegistry();
-        reg.fragmentStore.active.put("known", new Object());
-        reg.launchedFragments.add(new LaunchedFragment("known"));
-        reg.launchedFragments.add(new LaunchedFragment("gone"));
+        String[] got = new String[1];
+        reg.fragmentStore.active.put("known", new Fragment() {
+            @Override
+            public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+                got[0] = requestCode + " " + permissions[0] + " " + grantResults[0];
+            }
+        });
+        reg.launchedFragments.add(new LaunchedFragment("known", 7));
+        reg.launchedFragments.add(new LaunchedFragment("gone", 8));
         TaggedHolder h = new TaggedHolder(0, reg);
         Map<String, Boolean> result = Collections.singletonMap("camera", true);
         h.onPermissionsResult(result);
+        assertEquals("7 camera 0", got[0]);
         assertEquals("gone", reg.launchedFragments.peekFirst().who);
         h.onPermissionsResult(result);
         h.onPermissionsResult(result);
