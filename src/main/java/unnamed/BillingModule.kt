@@ -2,7 +2,26 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import android.os.Trace
 import android.text.TextUtils
+import expo.modules.kotlin.events.EventListener
+import expo.modules.kotlin.events.EventName
+import expo.modules.kotlin.functions.AsyncFunctionComponent
+import expo.modules.kotlin.functions.AsyncFunctionWithPromiseComponent
+import expo.modules.kotlin.functions.SyncFunctionComponent
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinitionBuilder
+import expo.modules.kotlin.modules.ModuleDefinitionData
+import expo.modules.kotlin.types.AnyType
+import expo.modules.kotlin.types.AnyTypeCache
+import expo.modules.kotlin.types.ReturnType
+import expo.modules.kotlin.types.ReturnTypeProvider
+import expo.modules.kotlin.types.descriptors.TypeDescriptor
+import expo.modules.kotlin.types.descriptors.toRawTypeDescriptor
+import expo.modules.kotlin.types.descriptors.toTypeDescriptor
+import expo.modules.kotlin.types.getDirectConverter
+import expo.modules.kotlin.types.getIndirectConverter
+import io.github.expo.pika.PTypeDescriptor
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.Locale
@@ -13,7 +32,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.reflect.typeOf
 import org.json.JSONObject
 
-class BillingModule : oh3() {
+class BillingModule : Module() {
 
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -38,32 +57,32 @@ class BillingModule : oh3() {
     /**
      * Builds the module definition: its name, functions and destroy hook.
      */
-    override fun a(): th3 {
-        v85.t(".ModuleDefinition", "[ExpoModulesCore] ", BillingModule::class.java)
+    override fun definition(): ModuleDefinitionData {
+        Trace.beginSection("[ExpoModulesCore] ${BillingModule::class.java.simpleName}.ModuleDefinition")
         try {
-            val builder = sh3(this, false)
-            val asyncFunctions = builder.f
-            val converters = builder.a
-            builder.l = "ViNanoBilling"
+            val builder = ModuleDefinitionBuilder(this, false)
+            val asyncFunctions = builder.asyncFunctions
+            val converters = builder.converters
+            builder.name = "ViNanoBilling"
 
             // getCapabilities: synchronous, no arguments, returns Any
-            val returnTypes = hr4.a
+            val returnTypes = ReturnTypeProvider.types
             // The return type is built once and cached in the shared map for later lookups.
-            var anyReturnType = returnTypes[Any::class.java] as fr4?
+            var anyReturnType = returnTypes[Any::class.java] as ReturnType?
             if (anyReturnType == null) {
-                anyReturnType = fr4(ft5.y(Any::class.java) ?: ft5.z(Any::class.java, null))
+                anyReturnType = ReturnType(getDirectConverter(Any::class.java) ?: getIndirectConverter(Any::class.java, null))
                 returnTypes[Any::class.java] = anyReturnType
             }
-            builder.d["getCapabilities"] = ji5("getCapabilities", emptyArray<zb>(), anyReturnType, r26(0))
+            builder.syncFunctions["getCapabilities"] = SyncFunctionComponent("getCapabilities", emptyArray<AnyType>(), anyReturnType, CapabilitiesBody(0))
 
-            var mapArg = dc.a[Pair(Map::class, false)] as zb?
+            var mapArg = AnyTypeCache.typesMap[Pair(Map::class, false)] as AnyType?
             if (mapArg == null) {
                 val mapType = runCatching {
-                    ss5(rl3.A(at3.b(Map::class.java, false, listOf(at3.i, at3.i))), p26.A)
-                }.getOrNull() ?: wa3.f0(typeOf<Map<String, String>>())
-                mapArg = zb(null, mapType)
+                    TypeDescriptor(PTypeDescriptor.parameterized(Map::class.java, false, listOf(PTypeDescriptor.STRING, PTypeDescriptor.STRING)).toRawTypeDescriptor(), KTypeProviders.stringMap)
+                }.getOrNull() ?: typeOf<Map<String, String>>().toTypeDescriptor()
+                mapArg = AnyType(null, mapType)
             }
-            asyncFunctions["initialize"] = ql("initialize", arrayOf(mapArg), o26(this, 4), 0)
+            asyncFunctions["initialize"] = AsyncFunctionComponent("initialize", arrayOf(mapArg), AsyncFunctionBody(this, 4), 0)
 
             val floatType: Class<*>? = Float::class.javaPrimitiveType
             val doubleType: Class<*>? = Double::class.javaPrimitiveType
@@ -72,153 +91,151 @@ class BillingModule : oh3() {
             val unitType: Class<*> = Unit::class.java
 
             // Functions whose only parameter is the promise take no converted arguments
-            val retire: ql
+            val retire: AsyncFunctionComponent
             if (PromiseRef::class.java == PromiseRef::class.java) {
-                retire = ql("retire", emptyArray<zb>(), o26(this, 0), 0)
+                retire = AsyncFunctionComponent("retire", emptyArray<AnyType>(), AsyncFunctionBody(this, 0), 0)
             } else {
-                var promiseArg = dc.a[Pair(PromiseRef::class, false)] as zb?
+                var promiseArg = AnyTypeCache.typesMap[Pair(PromiseRef::class, false)] as AnyType?
                 if (promiseArg == null) {
                     val promiseType = runCatching {
-                        ss5(rl3.A(at3.a(PromiseRef::class.java, false, null)), p26.v)
-                    }.getOrNull() ?: wa3.f0(typeOf<PromiseRef>())
-                    promiseArg = zb(converters, promiseType)
+                        TypeDescriptor(PTypeDescriptor.concrete(PromiseRef::class.java, false, null).toRawTypeDescriptor(), KTypeProviders.promise)
+                    }.getOrNull() ?: typeOf<PromiseRef>().toTypeDescriptor()
+                    promiseArg = AnyType(converters, promiseType)
                 }
                 val args = arrayOf(promiseArg)
-                val body = q26(this, 0)
+                val body = PromiseFunctionBody(this, 0)
                 retire = if (unitType == intType) {
-                    oy("retire", args, body, false, 3)
+                    AsyncFunctionWithPromiseComponent("retire", args, body, false, 3)
                 } else if (unitType == booleanType) {
-                    oy("retire", args, body, false, 0)
+                    AsyncFunctionWithPromiseComponent("retire", args, body, false, 0)
                 } else if (unitType == doubleType) {
-                    oy("retire", args, body, false, 1)
+                    AsyncFunctionWithPromiseComponent("retire", args, body, false, 1)
                 } else if (unitType == floatType) {
-                    oy("retire", args, body, false, 2)
+                    AsyncFunctionWithPromiseComponent("retire", args, body, false, 2)
                 } else if (unitType == String::class.java) {
-                    oy("retire", args, body, false, 4)
+                    AsyncFunctionWithPromiseComponent("retire", args, body, false, 4)
                 } else {
-                    ql("retire", args, body, 1)
+                    AsyncFunctionComponent("retire", args, body, 1)
                 }
             }
             asyncFunctions["retire"] = retire
 
-            var listArg = dc.a[Pair(List::class, false)] as zb?
+            var listArg = AnyTypeCache.typesMap[Pair(List::class, false)] as AnyType?
             if (listArg == null) {
                 val listType = runCatching {
-                    ss5(rl3.A(at3.b(List::class.java, false, listOf(at3.i))), p26.B)
-                }.getOrNull() ?: wa3.f0(typeOf<List<String>>())
-                listArg = zb(converters, listType)
+                    TypeDescriptor(PTypeDescriptor.parameterized(List::class.java, false, listOf(PTypeDescriptor.STRING)).toRawTypeDescriptor(), KTypeProviders.stringList)
+                }.getOrNull() ?: typeOf<List<String>>().toTypeDescriptor()
+                listArg = AnyType(converters, listType)
             }
-            asyncFunctions["loadProducts"] = ql("loadProducts", arrayOf(listArg), o26(this, 5), 0)
+            asyncFunctions["loadProducts"] = AsyncFunctionComponent("loadProducts", arrayOf(listArg), AsyncFunctionBody(this, 5), 0)
 
-            var productIdArg = dc.a[Pair(String::class, false)] as zb?
+            var productIdArg = AnyTypeCache.typesMap[Pair(String::class, false)] as AnyType?
             if (productIdArg == null) {
                 val stringType = runCatching {
-                    ss5(rl3.A(at3.i), p26.C)
-                }.getOrNull() ?: wa3.f0(typeOf<String>())
-                productIdArg = zb(converters, stringType)
+                    TypeDescriptor(PTypeDescriptor.STRING.toRawTypeDescriptor(), KTypeProviders.string)
+                }.getOrNull() ?: typeOf<String>().toTypeDescriptor()
+                productIdArg = AnyType(converters, stringType)
             }
-            asyncFunctions["purchase"] = ql("purchase", arrayOf(productIdArg), o26(this, 6), 0)
+            asyncFunctions["purchase"] = AsyncFunctionComponent("purchase", arrayOf(productIdArg), AsyncFunctionBody(this, 6), 0)
 
-            val unfinished: ql
+            val unfinished: AsyncFunctionComponent
             if (PromiseRef::class.java == PromiseRef::class.java) {
-                unfinished = ql("unfinished", emptyArray<zb>(), o26(this, 1), 0)
+                unfinished = AsyncFunctionComponent("unfinished", emptyArray<AnyType>(), AsyncFunctionBody(this, 1), 0)
             } else {
-                var promiseArg = dc.a[Pair(PromiseRef::class, false)] as zb?
+                var promiseArg = AnyTypeCache.typesMap[Pair(PromiseRef::class, false)] as AnyType?
                 if (promiseArg == null) {
                     val promiseType = runCatching {
-                        ss5(rl3.A(at3.a(PromiseRef::class.java, false, null)), p26.w)
-                    }.getOrNull() ?: wa3.f0(typeOf<PromiseRef>())
-                    promiseArg = zb(converters, promiseType)
+                        TypeDescriptor(PTypeDescriptor.concrete(PromiseRef::class.java, false, null).toRawTypeDescriptor(), KTypeProviders.promise)
+                    }.getOrNull() ?: typeOf<PromiseRef>().toTypeDescriptor()
+                    promiseArg = AnyType(converters, promiseType)
                 }
                 val args = arrayOf(promiseArg)
-                val body = q26(this, 1)
+                val body = PromiseFunctionBody(this, 1)
                 unfinished = if (unitType == intType) {
-                    oy("unfinished", args, body, false, 3)
+                    AsyncFunctionWithPromiseComponent("unfinished", args, body, false, 3)
                 } else if (unitType == booleanType) {
-                    oy("unfinished", args, body, false, 0)
+                    AsyncFunctionWithPromiseComponent("unfinished", args, body, false, 0)
                 } else if (unitType == doubleType) {
-                    oy("unfinished", args, body, false, 1)
+                    AsyncFunctionWithPromiseComponent("unfinished", args, body, false, 1)
                 } else if (unitType == floatType) {
-                    oy("unfinished", args, body, false, 2)
+                    AsyncFunctionWithPromiseComponent("unfinished", args, body, false, 2)
                 } else if (unitType == String::class.java) {
-                    oy("unfinished", args, body, false, 4)
+                    AsyncFunctionWithPromiseComponent("unfinished", args, body, false, 4)
                 } else {
-                    ql("unfinished", args, body, 1)
+                    AsyncFunctionComponent("unfinished", args, body, 1)
                 }
             }
             asyncFunctions["unfinished"] = unfinished
 
-            val pendingState: ql
+            val pendingState: AsyncFunctionComponent
             if (PromiseRef::class.java == PromiseRef::class.java) {
-                pendingState = ql("pendingState", emptyArray<zb>(), o26(this, 2), 0)
+                pendingState = AsyncFunctionComponent("pendingState", emptyArray<AnyType>(), AsyncFunctionBody(this, 2), 0)
             } else {
-                var promiseArg = dc.a[Pair(PromiseRef::class, false)] as zb?
+                var promiseArg = AnyTypeCache.typesMap[Pair(PromiseRef::class, false)] as AnyType?
                 if (promiseArg == null) {
                     val promiseType = runCatching {
-                        ss5(rl3.A(at3.a(PromiseRef::class.java, false, null)), p26.x)
-                    }.getOrNull() ?: wa3.f0(typeOf<PromiseRef>())
-                    promiseArg = zb(converters, promiseType)
+                        TypeDescriptor(PTypeDescriptor.concrete(PromiseRef::class.java, false, null).toRawTypeDescriptor(), KTypeProviders.promise)
+                    }.getOrNull() ?: typeOf<PromiseRef>().toTypeDescriptor()
+                    promiseArg = AnyType(converters, promiseType)
                 }
                 val args = arrayOf(promiseArg)
-                val body = q26(this, 2)
+                val body = PromiseFunctionBody(this, 2)
                 pendingState = if (unitType == intType) {
-                    oy("pendingState", args, body, 3)
+                    AsyncFunctionWithPromiseComponent("pendingState", args, body, 3)
                 } else if (unitType == booleanType) {
-                    oy("pendingState", args, body, 0)
+                    AsyncFunctionWithPromiseComponent("pendingState", args, body, 0)
                 } else if (unitType == doubleType) {
-                    oy("pendingState", args, body, 1)
+                    AsyncFunctionWithPromiseComponent("pendingState", args, body, 1)
                 } else if (unitType == floatType) {
-                    oy("pendingState", args, body, 2)
+                    AsyncFunctionWithPromiseComponent("pendingState", args, body, 2)
                 } else if (unitType == String::class.java) {
-                    oy("pendingState", args, body, 4)
+                    AsyncFunctionWithPromiseComponent("pendingState", args, body, 4)
                 } else {
-                    ql("pendingState", args, body, 1)
+                    AsyncFunctionComponent("pendingState", args, body, 1)
                 }
             }
-            builder.h()["pendingState"] = pendingState
+            builder.asyncFunctions["pendingState"] = pendingState
 
             // Both finish arguments use the same converter set, as do the two acknowledge
             // arguments.
-            val finishConverters = builder.j()
-            var finishFirstArg = dc.a[Pair(String::class, false)] as zb?
+            val finishConverters = builder.converters
+            var finishFirstArg = AnyTypeCache.typesMap[Pair(String::class, false)] as AnyType?
             if (finishFirstArg == null) {
                 val stringType = runCatching {
-                    ss5(rl3.A(at3.i), p26.D)
-                }.getOrNull() ?: wa3.f0(typeOf<String>())
-                finishFirstArg = zb(finishConverters, stringType)
+                    TypeDescriptor(PTypeDescriptor.STRING.toRawTypeDescriptor(), KTypeProviders.string)
+                }.getOrNull() ?: typeOf<String>().toTypeDescriptor()
+                finishFirstArg = AnyType(finishConverters, stringType)
             }
-            var finishSecondArg = dc.a[Pair(String::class, false)] as zb?
+            var finishSecondArg = AnyTypeCache.typesMap[Pair(String::class, false)] as AnyType?
             if (finishSecondArg == null) {
                 val stringType = runCatching {
-                    ss5(rl3.A(at3.i), p26.E)
-                }.getOrNull() ?: wa3.f0(typeOf<String>())
-                finishSecondArg = zb(finishConverters, stringType)
+                    TypeDescriptor(PTypeDescriptor.STRING.toRawTypeDescriptor(), KTypeProviders.string)
+                }.getOrNull() ?: typeOf<String>().toTypeDescriptor()
+                finishSecondArg = AnyType(finishConverters, stringType)
             }
-            builder.h()["finish"] = ql("finish", arrayOf(finishFirstArg, finishSecondArg), o26(this, 7), 0)
+            builder.asyncFunctions["finish"] = AsyncFunctionComponent("finish", arrayOf(finishFirstArg, finishSecondArg), AsyncFunctionBody(this, 7), 0)
 
-            val acknowledgeConverters = builder.j()
-            var acknowledgeFirstArg = dc.a[Pair(String::class, false)] as zb?
+            val acknowledgeConverters = builder.converters
+            var acknowledgeFirstArg = AnyTypeCache.typesMap[Pair(String::class, false)] as AnyType?
             if (acknowledgeFirstArg == null) {
                 val stringType = runCatching {
-                    ss5(rl3.A(at3.i), p26.y)
-                }.getOrNull() ?: wa3.f0(typeOf<String>())
-                acknowledgeFirstArg = zb(acknowledgeConverters, stringType)
+                    TypeDescriptor(PTypeDescriptor.STRING.toRawTypeDescriptor(), KTypeProviders.string)
+                }.getOrNull() ?: typeOf<String>().toTypeDescriptor()
+                acknowledgeFirstArg = AnyType(acknowledgeConverters, stringType)
             }
-            var acknowledgeSecondArg = dc.a[Pair(String::class, false)] as zb?
+            var acknowledgeSecondArg = AnyTypeCache.typesMap[Pair(String::class, false)] as AnyType?
             if (acknowledgeSecondArg == null) {
                 val stringType = runCatching {
-                    ss5(rl3.A(at3.i), p26.z)
-                }.getOrNull() ?: wa3.f0(typeOf<String>())
-                acknowledgeSecondArg = zb(acknowledgeConverters, stringType)
+                    TypeDescriptor(PTypeDescriptor.STRING.toRawTypeDescriptor(), KTypeProviders.string)
+                }.getOrNull() ?: typeOf<String>().toTypeDescriptor()
+                acknowledgeSecondArg = AnyType(acknowledgeConverters, stringType)
             }
-            builder.h()["acknowledge"] = ql("acknowledge", arrayOf(acknowledgeFirstArg, acknowledgeSecondArg), o26(this, 3), 0)
+            builder.asyncFunctions["acknowledge"] = AsyncFunctionComponent("acknowledge", arrayOf(acknowledgeFirstArg, acknowledgeSecondArg), AsyncFunctionBody(this, 3), 0)
 
-            val eventListeners = builder.p()
-            val destroyEvent = te1.MODULE_DESTROY
-            eventListeners[destroyEvent] = ju(destroyEvent, kt5(2, this))
-            return builder.n()
+            builder.eventListeners[EventName.MODULE_DESTROY] = EventListener(EventName.MODULE_DESTROY, DestroyHook(2, this))
+            return builder.buildModule()
         } finally {
-            ox0.z()
+            Trace.endSection()
         }
     }
 
@@ -246,7 +263,7 @@ class BillingModule : oh3() {
         }
         if (taskSession != null) {
             try {
-                executor.execute(z16(this, promise, taskSession, errorCode))
+                executor.execute(EndSessionTask(this, promise, taskSession, errorCode))
                 return
             } catch (_: RejectedExecutionException) {
                 endSession(promise, taskSession)
@@ -378,7 +395,7 @@ class BillingModule : oh3() {
         }
         // Throws if session.client is null.
         val client = session.client!!
-        val listener = y16(ticket, promise, session, this, callback, flag)
+        val listener = PurchasesQueryListener(ticket, promise, session, this, callback, flag)
         // Runs the query with a 30 s timeout; reports an error result with no purchases if it cannot start
         if (BillingClientWrapper.g(hh6(client, listener), 30000L, wj6(12, client, listener), client.h(), client.f()) == null) {
             val result = client.k()
@@ -423,7 +440,7 @@ class BillingModule : oh3() {
         synchronized(lock) {
             if (!destroyed) {
                 try {
-                    executor.execute(iv3(callback, 1))
+                    executor.execute(InvokableRunnable(callback, 1))
                 } catch (_: RejectedExecutionException) {
                     nextTicket(session)
                     if (promise != null) {
@@ -484,7 +501,7 @@ class BillingModule : oh3() {
                 return
             }
 
-            client.d(wu3(productQueryParams), en0(module, promise, productIds, callback))
+            client.d(wu3(productQueryParams), ProductDetailsListener(module, promise, productIds, callback))
         }
 
         @JvmStatic
@@ -511,7 +528,7 @@ class BillingModule : oh3() {
             try {
                 // A null error code means this runs as a plain retirement, not as a failed
                 // purchase.
-                module.executor.execute(z16(module, promise, session, null))
+                module.executor.execute(EndSessionTask(module, promise, session, null))
                 return
             } catch (_: RejectedExecutionException) {
                 module.endSession(promise, session)
@@ -573,7 +590,7 @@ class BillingModule : oh3() {
             }
             // The purchase is started on the main looper. The promise already owns the pending
             // slot, so a second purchase is refused until it settles.
-            module.mainHandler.post(xg0(module, promise, callback, session, 8))
+            module.mainHandler.post(ClaimedCallRunnable(module, promise, callback, session, 8))
         }
 
         @JvmStatic

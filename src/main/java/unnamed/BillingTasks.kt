@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1 as JvmFunction1
 /** BillingModule.kt imports kotlin.jvm.functions.Function1, which Kotlin 2 keeps apart from kotlin.Function1. */
 internal fun jvm(function: Any) = function as JvmFunction1<*, *>
 
-/** Body of an async module function, chosen by mode (see BillingModule.a). */
-class o26(private val module: BillingModule, private val mode: Int) : (Array<Any?>, PromiseRef) -> Unit {
+/** Body of an async module function, chosen by mode (see BillingModule.definition). */
+class AsyncFunctionBody(private val module: BillingModule, private val mode: Int) : (Array<Any?>, PromiseRef) -> Unit {
     override fun invoke(args: Array<Any?>, promise: PromiseRef) {
         when (mode) {
             0 -> BillingModule.retireSession(module, promise)
@@ -79,15 +79,15 @@ class o26(private val module: BillingModule, private val mode: Int) : (Array<Any
 }
 
 /** The same bodies, for the promise-argument form of retire, unfinished and pendingState. */
-class q26(module: BillingModule, mode: Int) : (Array<Any?>, PromiseRef) -> Unit by o26(module, mode)
+class PromiseFunctionBody(module: BillingModule, mode: Int) : (Array<Any?>, PromiseRef) -> Unit by AsyncFunctionBody(module, mode)
 
 /** Body of the sync getCapabilities: what this module supports. */
-class r26(kind: Int) : (Array<Any?>) -> Any? {
+class CapabilitiesBody(kind: Int) : (Array<Any?>) -> Any? {
     override fun invoke(args: Array<Any?>): Any? = mapOf("productTypes" to listOf("inapp"), "pendingPurchases" to true)
 }
 
 /** The destroy hook: nothing runs afterwards, and the session's client is disconnected. */
-class kt5(kind: Int, private val module: BillingModule) : () -> Unit {
+class DestroyHook(kind: Int, private val module: BillingModule) : () -> Unit {
     override fun invoke() {
         val session = synchronized(module.lock) {
             module.destroyed = true
@@ -100,7 +100,7 @@ class kt5(kind: Int, private val module: BillingModule) : () -> Unit {
 }
 
 /** Ends a session on the executor, then settles the promise that still owns the slot (code null resolves). */
-class z16(private val module: BillingModule, private val promise: PromiseRef, private val session: PurchaseSession, private val code: String?) : Runnable {
+class EndSessionTask(private val module: BillingModule, private val promise: PromiseRef, private val session: PurchaseSession, private val code: String?) : Runnable {
     override fun run() {
         session.client?.endConnection()
         val owner = synchronized(module.lock) {
@@ -120,7 +120,7 @@ class z16(private val module: BillingModule, private val promise: PromiseRef, pr
 }
 
 /** Answer to a purchases query: hands the list on while the session and its ticket are current. */
-class y16(
+class PurchasesQueryListener(
     private val ticket: Long,
     private val promise: PromiseRef,
     private val session: PurchaseSession,
@@ -140,7 +140,7 @@ class y16(
 }
 
 /** Answer to a product details query: hands the list on when it holds every requested id. */
-class en0(private val module: BillingModule, private val promise: PromiseRef, private val ids: List<*>, private val callback: JvmFunction1<*, *>) :
+class ProductDetailsListener(private val module: BillingModule, private val promise: PromiseRef, private val ids: List<*>, private val callback: JvmFunction1<*, *>) :
     ResponseListener {
     @Suppress("UNCHECKED_CAST")
     override fun a(result: BillingOutcome, list: List<*>?) {
@@ -153,7 +153,7 @@ class en0(private val module: BillingModule, private val promise: PromiseRef, pr
 }
 
 /** Runs a claimed call's body on the main looper while its promise still owns the slot. */
-class xg0(
+class ClaimedCallRunnable(
     private val module: BillingModule,
     private val promise: PromiseRef,
     private val callback: JvmFunction1<*, *>,
@@ -165,7 +165,7 @@ class xg0(
 }
 
 /** Runs an Invokable as a Runnable. */
-class iv3(private val callback: Invokable, kind: Int) : Runnable {
+class InvokableRunnable(private val callback: Invokable, kind: Int) : Runnable {
     override fun run() {
         callback.invoke()
     }

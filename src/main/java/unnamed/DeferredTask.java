@@ -161,19 +161,19 @@ public final class DeferredTask implements Invokable {
                 CallContext callContext = (CallContext) this.context;
                 try {
                     method.call(args, promiseImpl, callContext);
-                } catch (Throwable th) {
+                } catch (Throwable error) {
                     try {
                         // The throw is caught at once by the inner catch, which routes the wrapped
                         // failure to the promise. A CodedException cause passes through unchanged.
                         // A PlatformException becomes ERR_UNSPECIFIED_ANDROID_EXCEPTION with its
                         // message and cause, and anything else becomes an UnexpectedException.
-                        throw new MethodCallException(method.name, methodName, th instanceof CodedException ? (CodedException) th : th instanceof PlatformException ? new CodedException("ERR_UNSPECIFIED_ANDROID_EXCEPTION", ((PlatformException) th).getMessage(), ((PlatformException) th).getCause()) : new UnexpectedException(th));
-                    } catch (Throwable th2) {
+                        throw new MethodCallException(method.name, methodName, error instanceof CodedException ? (CodedException) error : error instanceof PlatformException ? new CodedException("ERR_UNSPECIFIED_ANDROID_EXCEPTION", ((PlatformException) error).getMessage(), ((PlatformException) error).getCause()) : new UnexpectedException(error));
+                    } catch (Throwable wrapped) {
                         // an already settled promise cannot be rejected, so the failure propagates
-                        if (promiseImpl.a.get()) {
-                            throw rethrow(th2);
+                        if (promiseImpl.settled.get()) {
+                            throw rethrow(wrapped);
                         }
-                        promiseImpl.f(th2 instanceof CodedException ? (CodedException) th2 : th2 instanceof PlatformException ? new CodedException("ERR_UNSPECIFIED_ANDROID_EXCEPTION", ((PlatformException) th2).getMessage(), ((PlatformException) th2).getCause()) : new UnexpectedException(th2));
+                        promiseImpl.reject(wrapped instanceof CodedException ? (CodedException) wrapped : wrapped instanceof PlatformException ? new CodedException("ERR_UNSPECIFIED_ANDROID_EXCEPTION", ((PlatformException) wrapped).getMessage(), ((PlatformException) wrapped).getCause()) : new UnexpectedException(wrapped));
                     }
                 }
                 return Unit.INSTANCE;

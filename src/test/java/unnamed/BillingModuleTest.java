@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import expo.modules.kotlin.events.EventName;
 import expo.modules.kotlin.jni.PromiseImpl;
+import expo.modules.kotlin.modules.ModuleDefinitionData;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BillingModuleTest {
     private BillingModule module;
-    private th3 host;
+    private ModuleDefinitionData host;
 
     @Before
     public void setUp() {
@@ -31,12 +33,12 @@ public class BillingModuleTest {
         BillingClientWrapper.register("gems", "Gems", 1990000L, "EUR");
         module = new BillingModule();
         module.activityProvider().activity = Robolectric.buildActivity(Activity.class).setup().get();
-        host = module.a();
+        host = module.definition();
     }
 
     @After
     public void tearDown() {
-        host.emit(te1.MODULE_DESTROY);
+        host.emit(EventName.MODULE_DESTROY);
     }
 
     private PromiseImpl call(String function, Object... args) {
@@ -46,11 +48,11 @@ public class BillingModuleTest {
     }
 
     private static PromiseImpl settle(PromiseImpl promise) throws InterruptedException {
-        for (int i = 0; i < 2000 && !promise.a.get(); i++) {
+        for (int i = 0; i < 2000 && !promise.settled.get(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(2);
         }
-        assertTrue("promise not settled", promise.a.get());
+        assertTrue("promise not settled", promise.settled.get());
         return promise;
     }
 
@@ -146,9 +148,9 @@ public class BillingModuleTest {
 
         initializeAndLoad();
         PromiseImpl purchase = call("purchase", "coins");
-        host.emit(te1.MODULE_DESTROY);
+        host.emit(EventName.MODULE_DESTROY);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(purchase.a.get());
+        assertFalse(purchase.settled.get());
         assertNull(module.session);
         assertTrue(module.executor.isShutdown());
         assertEquals("ERR_BILLING_UNAVAILABLE", error("initialize", Collections.singletonMap("accountId", "acct-1")));

@@ -8,25 +8,25 @@ import unnamed.PromiseRef
 /** A JS promise, settled once: value, or code and message. */
 class PromiseImpl : PromiseRef {
     /** Set once the promise is settled. */
-    @JvmField val a = AtomicBoolean()
+    @JvmField val settled = AtomicBoolean()
     @JvmField var value: Any? = null
     @JvmField var code: String? = null
     @JvmField var message: String? = null
 
     @Synchronized
     override fun resolve(value: Any?) {
-        check(!a.get()) { "already settled" }
+        check(!settled.get()) { "already settled" }
         this.value = value
-        a.set(true)
+        settled.set(true)
     }
 
     @Synchronized
     override fun reject(code: String, message: String?, cause: Throwable?) {
-        check(!a.get()) { "already settled" }
+        check(!settled.get()) { "already settled" }
         this.code = code
         this.message = message
-        a.set(true)
+        settled.set(true)
     }
 
-    fun f(error: CodedException) = reject(error.code, error.message, error)
+    fun reject(error: CodedException) = reject(error.code, error.message, error)
 }
