@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -63,10 +64,10 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
                 return FormatSupport.create(4,0,0,0);
             case "image/heic":
             case "image/heif":
-                if (Build.VERSION.SDK_INT >= 26) {return FormatSupport.create(4,0,0,0);}
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {return FormatSupport.create(4,0,0,0);}
                 break;
             case "image/avif":
-                if (Build.VERSION.SDK_INT >= 34) {return FormatSupport.create(4,0,0,0);}
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {return FormatSupport.create(4,0,0,0);}
                 break;
         }
         return FormatSupport.create(1,0,0,0);
@@ -108,7 +109,7 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
                 target = new SizedMap(5, 1.0F, false, 0);
                 break;
             default:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     target = new NodeProviderV26(this);
                 } else {
                     target = new NodeProvider(this);
@@ -176,12 +177,12 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
 
     @Override
     public boolean onSubMenuSelected(MenuModel subMenu) {
-        final PanelDelegate ref0 = ((PanelDelegate) target);
+        final PanelDelegate delegate = (PanelDelegate) target;
         // Only the root menu of a panel with an action bar is reported. The callback is skipped
         // once destroyed. Always returns true.
-        if (subMenu != subMenu.getRootMenu() || !ref0.hasActionBar) {return true;}
-        Window.Callback cb = ref0.window.getCallback();
-        if (cb != null && !ref0.destroyed) {
+        if (subMenu != subMenu.getRootMenu() || !delegate.hasActionBar) {return true;}
+        Window.Callback cb = delegate.window.getCallback();
+        if (cb != null && !delegate.destroyed) {
             cb.onMenuOpened(108, subMenu);
         }
         return true;
@@ -189,14 +190,14 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
 
     @Override
     public void onPanelClosed(MenuModel menu, boolean isOpen) {
-        final PanelDelegate ref0 = ((PanelDelegate) target);
+        final PanelDelegate delegate = (PanelDelegate) target;
         final MenuModel rootMenu = menu.getRootMenu();
         // For a submenu, the root menu's panel is looked up, notified and fully closed. For a root
         // menu, isOpen is passed through. With no panels, nothing happens.
         boolean updateMenu = rootMenu != menu;
         final MenuModel ref = updateMenu ? rootMenu : menu;
 
-        PanelState[] panels = ref0.panels;
+        PanelState[] panels = delegate.panels;
         final int N = panels != null ? panels.length : 0;
         PanelState panel = null;
 
@@ -210,10 +211,10 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
 
         if (panel != null) {
             if (updateMenu) {
-                ref0.callOnPanelClosed(panel.featureId, panel, rootMenu);
-                ref0.closePanel(panel, true);
+                delegate.callOnPanelClosed(panel.featureId, panel, rootMenu);
+                delegate.closePanel(panel, true);
             } else {
-                ref0.closePanel(panel, isOpen);
+                delegate.closePanel(panel, isOpen);
             }
         }
     }
@@ -314,11 +315,11 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
     private void onErrorImpl(Exception e) {
         // The latch is one-shot, so the first result wins and a second one fails. error is set
         // before countDown so a waiter released by the latch sees it.
-        BitmapResult ref0 = (BitmapResult) target;
+        BitmapResult result = (BitmapResult) target;
         ExecutionException executionException = new ExecutionException(e);
-        CountDownLatch countDownLatch = ref0.latch;
+        CountDownLatch countDownLatch = result.latch;
         if (countDownLatch.getCount() != 0) {
-            ref0.error = executionException;
+            result.error = executionException;
             countDownLatch.countDown();
         } else {
             StateChecks.fail("Result has already been set!");
@@ -329,12 +330,12 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
     public AnimatedBackend provideBackend(AnimatedResult result, Rect bounds) {
         AnimatedFactoryV2Impl factory = (AnimatedFactoryV2Impl) target;
         // created lazily and kept on the factory
-        DrawableUtil util = factory.l;
+        DrawableUtil util = factory.mAnimatedDrawableUtil;
         if (util == null) {
             util = new DrawableUtil(14);
-            factory.l = util;
+            factory.mAnimatedDrawableUtil = util;
         }
-        boolean downscale = factory.d;
+        boolean downscale = factory.mDownscaleFrameToDrawableDimensions;
         return new AnimatedBackend(util, result, bounds, downscale);
     }
 
@@ -376,11 +377,11 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
     @Override
     public void onBitmapReady(Bitmap bitmap) {
         // Same one-shot rule as onErrorImpl: bitmap is stored before countDown.
-        BitmapResult ref0 = (BitmapResult) target;
-        CountDownLatch ref1 = ref0.latch;
-        if (ref1.getCount() != 0) {
-            ref0.bitmap = bitmap;
-            ref1.countDown();
+        BitmapResult result = (BitmapResult) target;
+        CountDownLatch latch = result.latch;
+        if (latch.getCount() != 0) {
+            result.bitmap = bitmap;
+            latch.countDown();
         } else {
             StateChecks.fail("Result has already been set!");
         }
@@ -439,11 +440,10 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
                 if (executor == null) {executor = new DefaultExecutor(1);}
                 executor.execute(new TaggedTask(4, frag));
             }
-            AuthViewModel vm2 = frag.viewModel;
-            if (vm2.failurePending == null) {
-                vm2.failurePending = new MutableValue();
+            if (vm.failurePending == null) {
+                vm.failurePending = new MutableValue();
             }
-            AuthViewModel.updateValue(vm2.failurePending, Boolean.FALSE);
+            AuthViewModel.updateValue(vm.failurePending, Boolean.FALSE);
         }
     }
 
@@ -457,7 +457,7 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
             View dialogView = frag.requireView();
             if (dialogView.getParent() == null) {
                 if (frag.dialog != null) {
-                    if (FragmentRegistry.isLoggingEnabled(3)) {
+                    if (FragmentRegistry.isLoggingEnabled(Log.DEBUG)) {
                         Log.d("FragmentManager", "DialogFragment " + this
                                 + " setting the content view on " + frag.dialog);
                     }
@@ -474,21 +474,21 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
         // Granted maps to 0 and denied to -1. The oldest pending request is consumed and its
         // fragment gets the result. If there is none, the result is logged and dropped.
         Map results = (Map) data;
-        FragmentRegistry frag = (FragmentRegistry) target;
+        FragmentRegistry registry = (FragmentRegistry) target;
         String[] permissions = (String[]) results.keySet().toArray(new String[0]);
         ArrayList grants = new ArrayList<>(results.values());
         int[] grantResults = new int[grants.size()];
         for (int i = 0; i < grants.size(); i++) {
-            grantResults[i] = ((Boolean) grants.get(i)).booleanValue() ? 0 : -1;
+            grantResults[i] = (Boolean) grants.get(i) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
-        LaunchedFragment pending = (LaunchedFragment) frag.launchedFragments.pollFirst();
+        LaunchedFragment pending = (LaunchedFragment) registry.launchedFragments.pollFirst();
         if (pending == null) {
             Log.w("FragmentManager", "No permissions were requested for "
                     + this);
             return;
         }
         String who = pending.who;
-        Fragment found = frag.fragmentStore.findByWho(who);
+        Fragment found = registry.fragmentStore.findByWho(who);
         if (found == null) {
             Log.w("FragmentManager",
                     "Permission request result delivered for unknown Fragment "
@@ -534,7 +534,7 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
 
     @Override
     public void onRelease(Loadable resource) {
-        StreamWrapper ref0 = (StreamWrapper) resource;
+        StreamWrapper wrapper = (StreamWrapper) resource;
         final MergedPeriod ref = (MergedPeriod) target;
         ref.callback.onContinueLoadingRequested(ref);
     }
@@ -689,14 +689,14 @@ public class TaggedHolder implements BackendProvider, MenuCallback, ValueObserve
      * not be null.
      */
     public String joinNonEmpty(String... elements) {
-        final Resources ref0 = (Resources) target;
+        final Resources resources = (Resources) target;
         String combined = "";
         for (String element : elements) {
             if (!element.isEmpty()) {
                 if (TextUtils.isEmpty(combined)) {
                     combined = element;
                 } else {
-                    combined = ref0.getString(2131951781, combined, element);
+                    combined = resources.getString(2131951781, combined, element);
                 }
             }
         }

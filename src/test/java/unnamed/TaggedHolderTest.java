@@ -215,8 +215,8 @@ public class TaggedHolderTest {
         AnimatedFactoryV2Impl factory = new AnimatedFactoryV2Impl(true);
         Rect bounds = new Rect(0, 0, 4, 4);
         AnimatedBackend one = new TaggedHolder(0, factory).provideBackend(null, bounds);
-        assertSame(factory.l, new TaggedHolder(0, factory).provideBackend(null, bounds).util);
-        assertSame(factory.l, one.util);
+        assertSame(factory.mAnimatedDrawableUtil, new TaggedHolder(0, factory).provideBackend(null, bounds).util);
+        assertSame(factory.mAnimatedDrawableUtil, one.util);
         assertTrue(one.downscale);
     }
 
