@@ -60,15 +60,13 @@ public final class SegmentedTimeline extends SegmentListBase {
             return (lastNumber - startNumber) + 1L;
         }
         if (l != -9223372036854775807L) {
-            BigInteger bi = BigInteger.valueOf(l);
-            BigInteger bi2 = bi.multiply(BigInteger.valueOf(timescale));
-            BigInteger bi3 = BigInteger.valueOf(duration);
-            BigInteger bi4 = bi3.multiply(BigInteger.valueOf(1000000L));
+            BigInteger numerator = BigInteger.valueOf(l).multiply(BigInteger.valueOf(timescale));
+            BigInteger denominator = BigInteger.valueOf(duration).multiply(BigInteger.valueOf(1000000L));
             int apiLevel = Platform.apiLevel;
             // ceil(l * timescale / (duration * 1,000,000)), computed in BigInteger so the product
             // cannot overflow long. Example: l = 10,000,000, timescale 1000 and duration 3000 give
             // 10^10 / 3*10^9 = 3.33, rounded up to 4. duration must be non-zero here.
-            BigDecimal bd = new BigDecimal(bi2).divide(new BigDecimal(bi4), 0, RoundingMode.CEILING);
+            BigDecimal bd = new BigDecimal(numerator).divide(new BigDecimal(denominator), 0, RoundingMode.CEILING);
             return bd.toBigIntegerExact().longValue();
         }
         return -1L;
