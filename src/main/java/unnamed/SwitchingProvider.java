@@ -31,17 +31,17 @@ public final class SwitchingProvider implements Invokable {
         switch (switchId) {
             case 0 : {
                 RuntimeChecks.ensure();
-                Loader loader = (Loader) this.component.mainLoader.getValue();
-                return (Object) new LoaderAdapter(loader);
+                Loader loader = this.component.mainLoader.getValue();
+                return new LoaderAdapter(loader);
             }
             case 1 : {
                 RuntimeChecks.ensure();
-                Loader loader = (Loader) this.component.alternateLoader.getValue();
-                return (Object) new LoaderAdapter(loader);
+                Loader loader = this.component.alternateLoader.getValue();
+                return new LoaderAdapter(loader);
             }
             case 2 : {
                 RuntimeChecks.ensure();
-                Loader loader = (Loader) this.component.sharedLoader.getValue();
+                Loader loader = this.component.sharedLoader.getValue();
                 // getClass() is called only for its NullPointerException on a null value; the
                 // result is discarded. The same holds for every other getClass() call in this
                 // method.
@@ -67,7 +67,7 @@ public final class SwitchingProvider implements Invokable {
             case 3 : {
                 RuntimeChecks.ensure();
                 LoaderConfig config = this.component.config;
-                Loader loader = (Loader) this.component.sharedLoader.getValue();
+                Loader loader = this.component.sharedLoader.getValue();
                 Dispatcher dispatcher = this.component.dispatcher;
                 config.getClass();
                 loader.getClass();
@@ -77,7 +77,7 @@ public final class SwitchingProvider implements Invokable {
             case 4 : {
                 RuntimeChecks.ensure();
                 LoaderConfig config = this.component.config;
-                Loader loader = (Loader) this.component.mainLoader.getValue();
+                Loader loader = this.component.mainLoader.getValue();
                 config.getClass();
                 loader.getClass();
                 return new LoaderAdapter(loader, 2);
@@ -107,7 +107,7 @@ public final class SwitchingProvider implements Invokable {
             case 6 : {
                 RuntimeChecks.ensure();
                 LoaderConfig config = this.component.config;
-                Loader loader = (Loader) this.component.backupLoader.getValue();
+                Loader loader = this.component.backupLoader.getValue();
                 config.getClass();
                 loader.getClass();
                 return new LoaderAdapter(loader, 2);
@@ -181,7 +181,7 @@ public final class SwitchingProvider implements Invokable {
             case 12 : {
                 // Below API level 29 this case throws the wrapped Throwable through sneakyThrow
                 // without declaring it, so id 12 may only be requested on API 29 or higher.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     throw sneakyThrow(new Throwable("Unreachable exception. Just to make linter happy for the lazy block."));
                 }
                 LoaderConfig config = this.component.config;
@@ -189,7 +189,7 @@ public final class SwitchingProvider implements Invokable {
                 ExecutorService mediaExecutor = (ExecutorService) ((DefaultExecutors) config.executors).mediaExecutor;
                 ContentResolver contentResolver = config.contentResolver;
                 // Both Boolean arguments are the same Boolean.FALSE.
-                return this.component.withCache(new MediaStoreQueryLoader(mediaExecutor, contentResolver, (Boolean) disabled, (Boolean) disabled));
+                return this.component.withCache(new MediaStoreQueryLoader(mediaExecutor, contentResolver, disabled, disabled));
             }
             case 13 : {
                 LoaderConfig config = this.component.config;
@@ -249,8 +249,8 @@ public final class SwitchingProvider implements Invokable {
             }
             default : {
                 RuntimeChecks.ensure();
-                Loader loader = (Loader) this.component.backupLoader.getValue();
-                return (Object) new LoaderAdapter(loader);
+                Loader loader = this.component.backupLoader.getValue();
+                return new LoaderAdapter(loader);
             }
         }
     }
