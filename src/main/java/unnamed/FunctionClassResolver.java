@@ -31,11 +31,11 @@ public final class FunctionClassResolver implements ClassProvider {
     public final boolean shouldCreateClass(PackageName packageFqName, SimpleName simpleName) {
         packageFqName.getClass();
         simpleName.getClass();
-        String str = simpleName.asString();
-        str.getClass();
+        String name = simpleName.asString();
+        name.getClass();
         // The cheap prefix test short-circuits before the full parse. A name must pass both to
         // qualify.
-        return (StringPrefix.startsWith(str, "Function", false) || StringPrefix.startsWith(str, "KFunction", false) || StringPrefix.startsWith(str, "SuspendFunction", false) || StringPrefix.startsWith(str, "KSuspendFunction", false)) && FunctionKindParser.INSTANCE.parse(packageFqName, str) != null;
+        return (StringPrefix.startsWith(name, "Function", false) || StringPrefix.startsWith(name, "KFunction", false) || StringPrefix.startsWith(name, "SuspendFunction", false) || StringPrefix.startsWith(name, "KSuspendFunction", false)) && FunctionKindParser.INSTANCE.parse(packageFqName, name) != null;
     }
 
     @Override
@@ -44,28 +44,28 @@ public final class FunctionClassResolver implements ClassProvider {
         // Local and nested requests always get null. Only top-level names with a function-class
         // prefix are handled here.
         if (!request.local && !request.isNested()) {
-            String functionTypeName2 = request.classId.relativeName.text;
-            if (StringPrefix.startsWith(functionTypeName2, "Function", false) || StringPrefix.startsWith(functionTypeName2, "KFunction", false) || StringPrefix.startsWith(functionTypeName2, "SuspendFunction", false) || StringPrefix.startsWith(functionTypeName2, "KSuspendFunction", false)) {
+            String functionTypeName = request.classId.relativeName.text;
+            if (StringPrefix.startsWith(functionTypeName, "Function", false) || StringPrefix.startsWith(functionTypeName, "KFunction", false) || StringPrefix.startsWith(functionTypeName, "SuspendFunction", false) || StringPrefix.startsWith(functionTypeName, "KSuspendFunction", false)) {
                 PackageName packageFqName = request.packageName;
-                FunctionKindMatch parsedName = FunctionKindParser.INSTANCE.parse(packageFqName, functionTypeName2);
+                FunctionKindMatch parsedName = FunctionKindParser.INSTANCE.parse(packageFqName, functionTypeName);
                 if (parsedName != null) {
                     FunctionKind functionKind = parsedName.kind;
                     int arity = parsedName.arity;
                     // Collects the package's built-in class members. The first of them backs the
                     // created function class.
-                    Iterable it = (List) LazyValues.get(this.packageFragment.getPackage(packageFqName).members, PackageView.PROPERTIES[0]);
+                    Iterable members = (List) LazyValues.get(this.packageFragment.getPackage(packageFqName).members, PackageView.PROPERTIES[0]);
                     ArrayList list = new ArrayList();
-                    Iterator it2 = it.iterator();
-                    while (it2.hasNext()) {
-                        Object next = it2.next();
+                    Iterator memberIterator = members.iterator();
+                    while (memberIterator.hasNext()) {
+                        Object next = memberIterator.next();
                         if (next instanceof BuiltInClass) {
                             list.add(next);
                         }
                     }
                     ArrayList list2 = new ArrayList();
-                    Iterator it3 = list.iterator();
-                    while (it3.hasNext()) {
-                        it3.next();
+                    Iterator builtInIterator = list.iterator();
+                    while (builtInIterator.hasNext()) {
+                        builtInIterator.next();
                     }
                     if (CollectionUtils.firstOrNull(list2) == null) {
                         BuiltInClass firstFunction = (BuiltInClass) CollectionUtils.first(list);

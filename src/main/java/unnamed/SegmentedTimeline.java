@@ -21,12 +21,12 @@ public final class SegmentedTimeline extends SegmentListBase {
         List timeline,
         long availabilityOffset,
         UrlPattern initTemplate,
-        UrlPattern segmentUrlBuilder1,
+        UrlPattern segmentTemplate,
         long bufferDepth,
         long periodStart) {
         super(initialization, timescale, timeOffset, startNumber, duration, timeline, availabilityOffset, bufferDepth, periodStart);
         initUrlBuilder = initTemplate;
-        segmentUrlBuilder = segmentUrlBuilder1;
+        segmentUrlBuilder = segmentTemplate;
         // endNumber is kept as segmentCount, the last segment number; -1 marks it as unknown in
         // getSegmentCount.
         segmentCount = endNumber;
