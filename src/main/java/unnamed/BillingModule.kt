@@ -465,7 +465,7 @@ class BillingModule : Module() {
             val productQueryParams = u93(4, false)
             // The initial capacity matches the id list. An empty list falls through to the check
             // below.
-            val products = ArrayList<l74>(vd0.O(productIds))
+            val products = ArrayList<l74>(CollectionUtils.sizeOrDefault(productIds))
 
             for (s in productIds) {
                 val productBuilder = t51()
